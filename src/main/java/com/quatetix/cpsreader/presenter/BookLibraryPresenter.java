@@ -1,0 +1,62 @@
+package com.quatetix.cpsreader.presenter;
+
+import com.quatetix.cpsreader.model.BookModel;
+import com.quatetix.cpsreader.view.contract.BookLibraryView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * 书库
+ */
+
+public class BookLibraryPresenter extends BaseQueuingPresenter<BookLibraryView> {
+
+    private BookModel mBookModel = new BookModel();
+
+    /**
+     * 获取所有分类
+     * @param gender
+     */
+    public void getAllCategory(String gender){
+        ifViewAttached(view -> view.showLoading(false));
+        // Categories are bound first. Then page 1 is requested with every filter set to "all". A
+        // failure in either step shows the error state.
+        addDisposable(mBookModel.getAllCategory(gender).flatMap(beanList -> {
+            onceViewAttached(view -> view.bindCategoryData(beanList));
+            return mBookModel.getLibraryBooks(gender,"all","all","all",1);
+        }).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(bookBeanList -> {
+                onceViewAttached(view -> {
+                    view.bindData(bookBeanList);
+                    view.showContent();
+                });
+                },throwable -> {
+                ifViewAttached(view -> view.showError(throwable,false));
+                })
+        );
+    }
+
+    /**
+     * 获取书库列表
+     * @param gender
+     * @param subcategoryId
+     * @param sort
+     * @param status
+     * @param page
+     */
+    public void getLibraryBooks(String gender, String subcategoryId, String sort, String status, int page){
+        // No loading state is shown first. Errors are ignored, so the view gets no callback on
+        // failure.
+        addDisposable(mBookModel.getLibraryBooks(gender,subcategoryId,sort,status,page).subscribe(
+                bookBeanList -> {
+                    onceViewAttached(view -> {
+                        view.bindData(bookBeanList);
+                        view.showContent();
+                    });
+                },throwable -> {
+                }
+        ));
+    }
+}

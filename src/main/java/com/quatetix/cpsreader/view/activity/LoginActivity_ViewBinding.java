@@ -1,0 +1,88 @@
+package com.quatetix.cpsreader.view.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.quatetix.cpsreader.R;
+
+/**
+ * Binds LoginActivity's two views and sends the three login buttons to onViewClicked. unbind
+ * undoes every binding made here.
+ */
+public class LoginActivity_ViewBinding implements Unbinder {
+  private LoginActivity target;
+
+  private View view2131296479;
+
+  private View view2131296489;
+
+  private View view2131296488;
+
+  @UiThread
+  public LoginActivity_ViewBinding(LoginActivity target) {
+    // Looks views up from the window's decor view.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public LoginActivity_ViewBinding(final LoginActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // findRequired* throws when the id is missing or has the wrong type, and the given field or
+    // method name appears in the message.
+    target.mProtocolTv = Utils.findRequiredViewAsType(source, R.id.tv_protocol, "field 'mProtocolTv'", TextView.class);
+    target.mLoadingView = Utils.findRequiredView(source, R.id.progress_bar, "field 'mLoadingView'");
+    view = Utils.findRequiredView(source, R.id.ll_qq_login, "method 'onViewClicked'");
+    view2131296479 = view;
+    // A debounced listener ignores a click that follows another one before it is handled, so a
+    // double tap starts only one auth flow.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_weichat_login, "method 'onViewClicked'");
+    view2131296489 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_weibo_login, "method 'onViewClicked'");
+    view2131296488 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LoginActivity target = this.target;
+    // A second unbind throws instead of clearing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mProtocolTv = null;
+    target.mLoadingView = null;
+
+    view2131296479.setOnClickListener(null);
+    view2131296479 = null;
+    view2131296489.setOnClickListener(null);
+    view2131296489 = null;
+    view2131296488.setOnClickListener(null);
+    view2131296488 = null;
+  }
+}

@@ -1,0 +1,87 @@
+package com.quatetix.cpsreader.view.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.quatetix.cpsreader.R;
+import com.quatetix.cpsreader.model.bean.FollowBookBean;
+import com.quatetix.cpsreader.model.local.BookRepository;
+import com.quatetix.cpsreader.navigation.ActivityNavigator;
+import com.quatetix.cpsreader.utils.StringUtils;
+import com.quatetix.cpsreader.view.base.BaseActivity;
+
+import java.net.URLDecoder;
+
+/**
+ * <p>外部跳转页</p>
+ */
+
+public class SchemeActivity extends BaseActivity {
+
+    private Uri uri;
+    private String url;
+    private String target;
+
+    @Override
+    protected void initView() {
+        uri = getIntent().getData();
+    }
+
+    @Override
+    protected void initEvent() {
+        if (uri != null) {
+            url = uri.toString();
+        } else {
+            url = getIntent().getStringExtra("uri");
+        }
+
+        if (!StringUtils.isEmpty(url)) {
+            target = url.replace("quatetix://", "");
+            String[] uriarr = target.split("/");
+            Intent intent = new Intent();
+            if (uriarr[0].equals("book")){//书籍详情页
+                intent.setClass(this, BookCoverActivity.class);
+                intent.putExtra("book", uriarr[1]);
+            }else if (uriarr[0].equals("read")){//阅读器页面
+                intent.setClass(this, ReadBookActivity.class);
+                FollowBookBean bookBean = BookRepository.getInstance().getFollowBook(uriarr[1]);
+                if (bookBean == null){
+                    bookBean = new FollowBookBean();
+                    bookBean.setBook_id(uriarr[1]);
+                    bookBean.setChapter_id(uriarr[2]);
+                }else {
+                    intent.putExtra("extra_is_collected", true);
+                }
+
+                intent.putExtra("extra_follow_book", bookBean);
+            }else if (uriarr[0].equals("charge")){//充值页面
+                intent.setClass(this, ChargeActivity.class);
+            }else if (uriarr[0].equals("url")){//web页面
+                intent.setClass(this, EasyWebviewActivity.class);
+                String url = target.replace("url/", "");
+                url = URLDecoder.decode(url);
+                intent.putExtra("url", url);
+            }
+            ActivityNavigator.finish();
+            ActivityNavigator.navigateTo(this, intent);
+        } else {
+            ActivityNavigator.finish();
+        }
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected String getPageName() {
+        return "路由";
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_empty;
+    }
+}
