@@ -214,7 +214,7 @@ public class EasyWebviewActivity extends BaseActivity {
         @JavascriptInterface
         public void shareFunc(String url, String title, String summary, String img) {
             if (mShareDialogFragment == null) {
-                mShareDialogFragment = ShareDialogFragment.newInstance(title, url, summary, img);
+                mShareDialogFragment = ShareDialogFragment.newInstance(url, img, title, summary);
             }
             if (ViewClickUtils.isFastDoubleClick())
                 return;
@@ -286,7 +286,7 @@ public class EasyWebviewActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url != null && url.startsWith("tmast://")) {
                 return false;
-            } else if (url != null && url.startsWith("inkpage://")) {
+            } else if (url != null && url.startsWith("quatetix://")) {
                 Intent intent = new Intent();
                 intent.setClass(EasyWebviewActivity.this, SchemeActivity.class);
                 intent.putExtra("uri", url);

@@ -78,7 +78,7 @@ public class MainActivity extends BaseMvpViewStateActivity<MainView, MainPresent
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         StatusBarUtil.immersive(this);
     }
 
@@ -88,7 +88,7 @@ public class MainActivity extends BaseMvpViewStateActivity<MainView, MainPresent
     }
 
     @Override
-    protected void initEvent() {
+    protected void initListeners() {
         mFragmentManager = getSupportFragmentManager();
         initFragments();
         // A notification payload is handed on to SchemeActivity as "uri". FLAG_ACTIVITY_NEW_TASK

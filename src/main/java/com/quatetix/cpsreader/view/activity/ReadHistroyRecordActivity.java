@@ -86,7 +86,7 @@ public class ReadHistroyRecordActivity extends BaseRefreshLceViewStateActivity<L
     }
 
     @Override
-    protected void initEvent() {
+    protected void initViews() {
         addDisposable(RxBus.getInstance().toObservable(10)
                 .subscribe(rxEvent -> {
                     loadData(false);

@@ -1,0 +1,37 @@
+package com.quatetix.cpsreader.view.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.quatetix.cpsreader.R;
+
+public class AboutActivity_ViewBinding implements Unbinder {
+  private AboutActivity target;
+
+  @UiThread
+  public AboutActivity_ViewBinding(AboutActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public AboutActivity_ViewBinding(AboutActivity target, View source) {
+    this.target = target;
+
+    target.mVersionTv = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'mVersionTv'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AboutActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mVersionTv = null;
+  }
+}
