@@ -18,8 +18,8 @@ while [ $# -gt 0 ]; do
   esac
 done
 # Build output goes to stderr, so standard output is the session's transcript.
-mvn -B -q -DskipTests test-compile >&2
-mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/device-cp.txt >&2
+mvn -B -q -DskipTests test-compile >&2 </dev/null
+mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/device-cp.txt >&2 </dev/null
 # Umeng push's classes carry stack map frames Java 17's verifier rejects (VerifyError in
 # PushAgent.disable); remote (non-boot) class verification is turned off as for old Android jars.
 exec java -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote -Ddevice.shell=true -Drobolectric.usePreinstrumentedJars=false "${PROPS[@]}" \

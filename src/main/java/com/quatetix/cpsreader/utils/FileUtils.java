@@ -11,20 +11,14 @@ import java.io.IOException;
 public class FileUtils {
 
     /**
-     * The file at the path, created with its folders when absent.
+     * The file at the path, with its folders made when absent.
      */
     public static synchronized File getFile(String filePath) {
         File file = new File(filePath);
-        try {
-            if (!file.exists()) {
-                File parent = file.getParentFile();
-                if (parent != null && !parent.exists()) {
-                    parent.mkdirs();
-                }
-                file.createNewFile();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
+        // Only the folders are made: writers create the file, and readers test whether it exists.
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
         }
         return file;
     }

@@ -55,14 +55,6 @@ public abstract class PageAnimation {
         mDirection = direction;
     }
 
-    public Direction getDirection() {
-        return mDirection;
-    }
-
-    public boolean isRunning() {
-        return isRunning;
-    }
-
     /**
      * Runs the scroller from the current touch point to where the turn (or its cancel) ends.
      */

@@ -44,12 +44,10 @@ import java.util.Locale;
  * Load status: 1 loading, 2 finished, 3 error.
  */
 public abstract class PageLoader {
-    private static final String TAG = "PageLoader";
-
     // 加载状态
-    public static final int STATUS_LOADING = 1;
-    public static final int STATUS_FINISH = 2;
-    public static final int STATUS_ERROR = 3;
+    private static final int STATUS_LOADING = 1;
+    private static final int STATUS_FINISH = 2;
+    private static final int STATUS_ERROR = 3;
 
     // 标题比正文大的字号(dp)
     private static final int TITLE_EXTRA_SIZE = 4;
@@ -995,8 +993,14 @@ public abstract class PageLoader {
         return mSubscribeBitmap;
     }
 
+    /**
+     * Empty (transparent) when the chapter has no recommendations.
+     */
     public Bitmap getRecommendBitmap() {
         mRecommendBitmap = renderView(mRecommendView, mRecommendBitmap);
+        if (!hasRecommends()) {
+            mRecommendBitmap.eraseColor(Color.TRANSPARENT);
+        }
         return mRecommendBitmap;
     }
 
