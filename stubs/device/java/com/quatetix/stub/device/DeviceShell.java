@@ -101,25 +101,18 @@ public class DeviceShell {
     private final List<Entry> stack = new ArrayList<>();
     private int toastsSeen;
 
+    private BackendServer server;
+
     @Test
     public void session() throws Exception {
         if (!Boolean.getBoolean("device.shell")) {
             return;
         }
-        out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
-        app = RuntimeEnvironment.getApplication();
-        BackendServer server = new BackendServer(0, System.getProperty("device.version", "1.0.0"),
-                System.getProperty("device.versionLimit", "1.0.0")).start();
+        open(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"),
+                Boolean.getBoolean("device.deny"), System.getProperty("device.version", "1.0.0"),
+                System.getProperty("device.versionLimit", "1.0.0"));
         try {
-            // The app keeps its base URL; its own URL manager points the requests at the stand-in.
-            RetrofitClient.getRetrofitClient();
-            RetrofitUrlManager.getInstance().setGlobalDomain("http://127.0.0.1:" + server.getPort() + "/");
-            if (!Boolean.getBoolean("device.deny")) {
-                shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            }
-            out.println("backend stand-in at http://127.0.0.1:" + server.getPort() + "/");
-            runCommand("launch");
+            run("launch");
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             String line;
             while ((line = in.readLine()) != null) {
@@ -131,17 +124,67 @@ public class DeviceShell {
                     out.println("> quit");
                     break;
                 }
-                runCommand(line);
+                run(line);
             }
         } finally {
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                Entry e = stack.get(i);
-                if (e.controller != null) {
-                    guard(() -> destroy(e));
-                }
-            }
-            server.stop();
+            close();
         }
+    }
+
+    /**
+     * Starts the backend stand-in and points the app at it (also used by the tests, inside their own
+     * Robolectric run); the phone's permissions are granted unless deny is set.
+     */
+    public void open(PrintStream out, boolean deny, String version, String versionLimit) throws Exception {
+        this.out = out;
+        app = RuntimeEnvironment.getApplication();
+        // The phone's wall clock shows the real date, as a phone's does (Robolectric's starts near zero).
+        SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
+        server = new BackendServer(0, version, versionLimit).start();
+        // The app keeps its base URL; its own URL manager points the requests at the stand-in.
+        RetrofitClient.getRetrofitClient();
+        RetrofitUrlManager.getInstance().setGlobalDomain("http://127.0.0.1:" + server.getPort() + "/");
+        if (!deny) {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        out.println("backend stand-in at http://127.0.0.1:" + server.getPort() + "/");
+    }
+
+    /** Runs one command, prints it with the screen after it, and returns what was printed. */
+    public String run(String line) {
+        PrintStream echo = out;
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        out = new PrintStream(bytes, true);
+        try {
+            runCommand(line);
+        } finally {
+            out = echo;
+        }
+        String screen = new String(bytes.toByteArray());
+        out.print(screen);
+        return screen;
+    }
+
+    /** The activity on top of the phone's back stack (null when the app is closed or another app is on top). */
+    public Activity topActivity() {
+        Entry e = top();
+        return e == null ? null : e.activity;
+    }
+
+    public BackendServer server() {
+        return server;
+    }
+
+    /** Destroys what is left on the back stack and stops the backend stand-in. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            if (e.controller != null) {
+                guard(() -> destroy(e));
+            }
+        }
+        server.stop();
     }
 
     // ------------------------------------------------------------------ commands
@@ -372,6 +415,11 @@ public class DeviceShell {
             dialog.dispatchKeyEvent(up);
         } else {
             Activity activity = top().activity;
+            // A phone used by touch is in touch mode: only views focusable in touch mode keep the focus.
+            View focus = activity.getWindow().getDecorView().findFocus();
+            if (focus != null && !focus.isFocusableInTouchMode()) {
+                focus.clearFocus();
+            }
             activity.dispatchKeyEvent(down);
             activity.dispatchKeyEvent(up);
         }
