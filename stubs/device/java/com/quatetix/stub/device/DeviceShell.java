@@ -184,7 +184,9 @@ public class DeviceShell {
                 guard(() -> destroy(e));
             }
         }
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     // ------------------------------------------------------------------ commands
@@ -462,10 +464,13 @@ public class DeviceShell {
                 perms = new String[0];
             }
             int[] results = new int[perms.length];
+            // Denying leaves what was granted before granted, as the system does.
             for (int i = 0; i < perms.length; i++) {
-                results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                results[i] = grant ? PackageManager.PERMISSION_GRANTED : app.checkSelfPermission(perms[i]);
             }
-            setPermissions(perms, grant);
+            if (grant) {
+                setPermissions(perms, true);
+            }
             Intent answer = new Intent(REQUEST_PERMISSIONS);
             answer.putExtra(PERMISSION_NAMES, perms);
             answer.putExtra(PERMISSION_RESULTS, results);

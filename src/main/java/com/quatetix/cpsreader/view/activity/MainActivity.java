@@ -179,8 +179,14 @@ public class MainActivity extends BaseMvpViewStateActivity<MainView, MainPresent
      * 初始化fragments
      */
     private void initFragments() {
-        // Cleared first so the list holds exactly the three fragments added below.
+        // Cleared first so the list holds exactly the three fragments added below; fragments restored
+        // after recreation are removed, so they do not show under the new ones.
         mFragments.clear();
+        for (Fragment restored : mFragmentManager.getFragments()) {
+            if (restored.getId() == R.id.frame_content) {
+                mFragmentManager.beginTransaction().remove(restored).commitAllowingStateLoss();
+            }
+        }
         BookshelfFragment bookshelfFragment = new BookshelfFragment();
         FindFragment recommendFragment = new FindFragment();
         MineFragment mineFragment = new MineFragment();
