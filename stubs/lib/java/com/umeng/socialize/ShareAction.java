@@ -1,10 +1,12 @@
 // Stand-in for Umeng share (com.umeng.socialize). The platforms' share screens are not rebuilt
-// here: share() reports the share as done, onStart then onResult, posted on the main thread.
+// here: share() logs what it shares (tag UMShare) and reports it as done, onStart then onResult, posted
+// on the main thread.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
@@ -37,6 +39,7 @@ public class ShareAction {
     public void share() {
         final SHARE_MEDIA platform = mPlatform;
         final UMShareListener listener = mListener;
+        Log.i("UMShare", "share to " + platform + ": " + mMedia);
         if (listener == null) {
             return;
         }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 class Screen {
@@ -41,8 +42,15 @@ class Screen {
         }
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
+            List<View> children = new ArrayList<>();
             for (int i = 0; i < group.getChildCount(); i++) {
-                View child = group.getChildAt(i);
+                children.add(group.getChildAt(i));
+            }
+            if (group instanceof RecyclerView) {
+                // Rows in the order they show: a reversed layout keeps its children in adapter order.
+                children.sort(Comparator.comparingInt(View::getTop).thenComparingInt(View::getLeft));
+            }
+            for (View child : children) {
                 if (group instanceof ViewPager && !onScreenPage((ViewPager) group, child)) {
                     continue;
                 }

@@ -17,4 +17,9 @@ public class UMImage {
         this.url = null;
         this.resId = resId;
     }
+
+    @Override
+    public String toString() {
+        return url != null ? url : "res:" + resId;
+    }
 }
