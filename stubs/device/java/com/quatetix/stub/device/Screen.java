@@ -13,12 +13,14 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quatetix.cpsreader.widget.SwitchButton;
+
 import java.util.ArrayList;
 import java.util.List;
 
 class Screen {
 
-    /** Longer texts (e.g. a book's intro) are cut at this many characters. */
+    /** Longer texts (e.g. a book's intro) are cut to this many characters: their start and their end. */
     private static final int MAX_TEXT = 200;
 
     /** Appends one line per shown view that has an id name or carries text, indented by depth. */
@@ -107,7 +109,7 @@ class Screen {
         CharSequence cs = ((TextView) v).getText();
         String s = cs == null ? "" : cs.toString();
         if (s.length() > MAX_TEXT) {
-            s = s.substring(0, MAX_TEXT) + "…";
+            s = s.substring(0, MAX_TEXT / 2) + "…" + s.substring(s.length() - MAX_TEXT / 2);
         }
         return s.replace("\n", "\\n");
     }
@@ -118,6 +120,9 @@ class Screen {
         }
         if (v instanceof CompoundButton) {
             out.append(((CompoundButton) v).isChecked() ? " checked" : " unchecked");
+        }
+        if (v instanceof SwitchButton) {
+            out.append(((SwitchButton) v).isOpened() ? " on" : " off");
         }
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
             out.append(" rows=").append(((AdapterView<?>) v).getAdapter().getCount());
