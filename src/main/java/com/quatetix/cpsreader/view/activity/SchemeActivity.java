@@ -54,6 +54,9 @@ public class SchemeActivity extends BaseActivity {
                 }
 
                 intent.putExtra("extra_follow_book", bookBean);
+                if (uriarr.length > 2) {// 阅读器按此章节打开
+                    intent.putExtra(ReadBookActivity.EXTRA_CHAPTER, Long.parseLong(uriarr[2]));
+                }
             }else if (uriarr[0].equals("charge")){//充值页面
                 intent.setClass(this, ChargeActivity.class);
             }else if (uriarr[0].equals("url")){//web页面
