@@ -81,6 +81,13 @@ public class BackendServer {
         }
     }
 
+    /** For tests: every token handed out so far, access and refresh, stops working (refresh answers -1). */
+    public void expireSessions() {
+        synchronized (state) {
+            state.expireSessions();
+        }
+    }
+
     // The file named by -Dquatetix.stub.seed, else stubs/server/data/seed.json looked up from the working
     // directory, then upward from the compiled classes.
     private static File findSeed() throws IOException {
