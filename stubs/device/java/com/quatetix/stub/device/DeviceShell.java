@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quatetix.cpsreader.network.RetrofitClient;
+import com.quatetix.cpsreader.view.component.readview.page.PageView;
 import com.quatetix.stub.server.BackendServer;
 
 import org.junit.Test;
@@ -227,11 +230,14 @@ public class DeviceShell {
                 case "swipe":
                     swipe(w);
                     break;
+                case "touch":
+                    touch(w);
+                    break;
                 case "screen":
                     break;
                 default:
                     out.println("! unknown command: " + w[0]
-                            + " (tap, type, ime, item, back, grant, deny, view, launch, keydown, swipe, screen, quit)");
+                            + " (tap, touch, type, ime, item, back, grant, deny, view, launch, keydown, swipe, screen, quit)");
                     return;
             }
         } catch (Throwable t) {
@@ -256,6 +262,52 @@ public class DeviceShell {
             target = v;
         }
         target.performClick();
+    }
+
+    /**
+     * touch ID X Y: a finger tap at X% of the view's width and Y% of its height (the reader's page
+     * turns and menus go by where it is touched); touch ID CHILD: a tap on a view drawn on the
+     * reader's page (e.g. btn_operate of the paywall).
+     */
+    private void touch(String[] w) {
+        View v = findView(w, 1, 0);
+        if (v == null) {
+            return;
+        }
+        float x;
+        float y;
+        if (w.length == 3 && v instanceof PageView) {
+            View child = null;
+            for (View drawn : Screen.drawnOnPage((PageView) v)) {
+                List<View> found = Screen.find(drawn, w[2]);
+                if (!found.isEmpty()) {
+                    child = found.get(0);
+                }
+            }
+            if (child == null) {
+                out.println("! no " + w[2] + " drawn on " + w[1]);
+                return;
+            }
+            x = child.getWidth() / 2f;
+            y = child.getHeight() / 2f;
+            for (View p = child; p.getParent() instanceof View; p = (View) p.getParent()) {
+                x += p.getLeft();
+                y += p.getTop();
+            }
+        } else if (w.length == 4) {
+            x = v.getWidth() * parseInt(w[2]) / 100f;
+            y = v.getHeight() * parseInt(w[3]) / 100f;
+        } else {
+            out.println("! usage: touch ID X Y (percent) | touch ID CHILD");
+            return;
+        }
+        // The finger lands on the window, which hands the touch down (an open drawer takes it first).
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = v.getRootView();
+        long start = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(start, start + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
     }
 
     /** type ID TEXT: replaces the text of an EditText; its TextWatchers see the change. */
@@ -425,32 +477,36 @@ public class DeviceShell {
         }
     }
 
-    /** swipe ID left|right: a finger drag across the view (a ViewPager turns one page). */
+    /** swipe ID left|right|up|down: a finger drag across the view (a ViewPager turns one page). */
     private void swipe(String[] w) {
         View v = findView(w, 1, 0);
         if (v == null) {
             return;
         }
-        if (w.length < 3 || !(w[2].equals("left") || w[2].equals("right"))) {
-            out.println("! usage: swipe ID left|right");
+        if (w.length < 3 || !w[2].matches("left|right|up|down")) {
+            out.println("! usage: swipe ID left|right|up|down");
             return;
         }
         boolean left = w[2].equals("left");
-        if (v instanceof ViewPager) {
+        if (v instanceof ViewPager && !w[2].matches("up|down")) {
             ViewPager pager = (ViewPager) v;
             pager.setCurrentItem(pager.getCurrentItem() + (left ? 1 : -1), true);
             return;
         }
-        float y = v.getHeight() / 2f;
-        float from = v.getWidth() * (left ? 0.8f : 0.2f);
-        float to = v.getWidth() * (left ? 0.2f : 0.8f);
+        // up / down drag along the middle of the view (down pulls a list's top, up its bottom).
+        boolean vertical = w[2].matches("up|down");
+        boolean back = left || w[2].equals("up");
+        float size = vertical ? v.getHeight() : v.getWidth();
+        float across = (vertical ? v.getWidth() : v.getHeight()) / 2f;
+        float from = size * (back ? 0.8f : 0.2f);
+        float to = size * (back ? 0.2f : 0.8f);
         long start = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE,
-                    from + (to - from) * i / 10f, y, 0));
+        for (int i = 0; i <= 11; i++) {
+            float along = from + (to - from) * Math.min(i, 10) / 10f;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, action,
+                    vertical ? across : along, vertical ? along : across, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, to, y, 0));
     }
 
     /** grant / deny: the user's answer in the permission dialog, or a toggle in the app's settings page. */
@@ -713,6 +769,21 @@ public class DeviceShell {
      * (animations, delayed posts) up to SETTLE_MAX, and the shell waits while requests or Rx work
      * are still running, until nothing new has come for QUIET_MS.
      */
+    private Bitmap frame;
+
+    /** The screen draws a frame of the top activity: views scrolling or sliding (a drawer) move on. */
+    private void drawFrame() {
+        Entry top = top();
+        View decor = top == null || top.activity == null ? null : top.activity.getWindow().getDecorView();
+        if (decor == null || decor.getWidth() == 0 || decor.getHeight() == 0) {
+            return;
+        }
+        if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+            frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        decor.draw(new Canvas(frame));
+    }
+
     private void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long clockEnd = SystemClock.uptimeMillis() + SETTLE_MAX_MS;
@@ -723,6 +794,7 @@ public class DeviceShell {
             boolean work = false;
             if (!looper.isIdle()) {
                 guard(looper::idle);
+                guard(this::drawFrame);
                 work = true;
             }
             if (followActivities()) {

@@ -13,6 +13,11 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quatetix.cpsreader.model.bean.ChapterPageBean;
+import com.quatetix.cpsreader.view.component.readview.page.PageLoader;
+import com.quatetix.cpsreader.view.component.readview.page.PageView;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +44,9 @@ class Screen {
             out.append('\n');
             childDepth = depth + 1;
         }
+        if (root instanceof PageView) {
+            printPage((PageView) root, childDepth, out);
+        }
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -49,6 +57,65 @@ class Screen {
                 print(child, childDepth, out);
             }
         }
+    }
+
+    /**
+     * The reader's page is a picture, not views: prints what it shows (chapter, page, status, its
+     * first line) and the views drawn onto it (cover, paywall, recommendations).
+     */
+    private static void printPage(PageView view, int depth, StringBuilder out) {
+        PageLoader loader = (PageLoader) field(view, "mPageLoader");
+        if (loader == null) {
+            return;
+        }
+        indent(out, depth);
+        ChapterPageBean page = loader.getCurPage();
+        if (loader.getPageStatus() != 2 || page == null) {
+            out.append(loader.getPageStatus() == 3 ? "page: 加载失败(点击重试)\n" : "page: 正在拼命加载中...\n");
+            return;
+        }
+        out.append("page ").append(loader.getPagePos() + 1).append('/').append(loader.getCurPageList().size())
+                .append(" of \"").append(page.getChapterBean().getChapter_name()).append('"');
+        if (!page.isFirstChapter && page.lines.size() > page.titleLines) {
+            out.append(": ").append(page.lines.get(page.titleLines).trim());
+        }
+        out.append('\n');
+        for (View drawn : drawnOnPage(view)) {
+            print(drawn, depth + 1, out);
+        }
+    }
+
+    /** The views the loader drew onto the shown page. */
+    static List<View> drawnOnPage(PageView view) {
+        List<View> drawn = new ArrayList<>();
+        PageLoader loader = (PageLoader) field(view, "mPageLoader");
+        ChapterPageBean page = loader == null ? null : loader.getCurPage();
+        if (page == null || loader.getPageStatus() != 2) {
+            return drawn;
+        }
+        if (page.isFirstChapter) {
+            drawn.add((View) field(loader, "mCoverView"));
+        } else if (page.isSubscribe) {
+            drawn.add((View) field(loader, "mSubscribeView"));
+        } else if (page.isLastPage && Boolean.TRUE.equals(field(loader, "isCanTouchRecommend"))) {
+            drawn.add((View) field(loader, "mRecommendView"));
+        }
+        return drawn;
+    }
+
+    private static Object field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                return null;
+            }
+        }
+        return null;
     }
 
     /** Every shown view under root whose id name is name, in drawing order. */
