@@ -1,13 +1,19 @@
 package com.quatetix.cpsreader;
 
+import com.quatetix.cpsreader.config.Constant;
+import com.quatetix.cpsreader.utils.FileUtils;
 import com.quatetix.stub.device.DeviceShell;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.Collection;
 
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +24,29 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public abstract class PhoneTest {
     protected final DeviceShell phone = new DeviceShell();
+
+    /**
+     * Robolectric keeps the app's classes (and so their static singletons) from test to test while
+     * the app's files are new each time: the singletons holding preferences, the database, files and
+     * the activity stack are dropped and chapter files go to the new cache folder, so each test starts as a freshly installed app.
+     */
+    @Before
+    public void freshApp() throws Exception {
+        String[] singletons = {"model.manager.ConfigureManager", "model.manager.ReadSettingManager",
+                "model.manager.BookManager", "model.local.LocalRepository", "model.local.BookRepository",
+                "model.local.DaoDbHelper", "utils.SharedPrefUtil", "rx.RxBus"};
+        for (String name : singletons) {
+            Field f = Class.forName("com.quatetix.cpsreader." + name).getDeclaredField("sInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field stack = Class.forName("com.quatetix.cpsreader.navigation.ActivityStackManager")
+                .getDeclaredField("activityStack");
+        stack.setAccessible(true);
+        ((Collection<?>) stack.get(null)).clear();
+        // Chapter files go under the new app's cache folder.
+        Constant.BOOK_CACHE_PATH = FileUtils.getCachePath() + File.separator + "book_cache" + File.separator;
+    }
 
     /** Opens the phone (permissions granted, backend at version 1.0.0) and launches the app. */
     protected String launch() throws Exception {

@@ -771,17 +771,26 @@ public class DeviceShell {
      */
     private Bitmap frame;
 
-    /** The screen draws a frame of the top activity: views scrolling or sliding (a drawer) move on. */
+    /**
+     * The screen draws a frame of the top activity and its dialog: views scrolling or sliding (a
+     * drawer, a pager) move on.
+     */
     private void drawFrame() {
         Entry top = top();
-        View decor = top == null || top.activity == null ? null : top.activity.getWindow().getDecorView();
-        if (decor == null || decor.getWidth() == 0 || decor.getHeight() == 0) {
+        if (top == null || top.activity == null) {
             return;
         }
-        if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
-            frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Dialog dialog = topDialog();
+        for (View decor : new View[]{top.activity.getWindow().getDecorView(),
+                dialog == null ? null : dialog.getWindow().getDecorView()}) {
+            if (decor == null || decor.getWidth() == 0 || decor.getHeight() == 0) {
+                continue;
+            }
+            if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+                frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            decor.draw(new Canvas(frame));
         }
-        decor.draw(new Canvas(frame));
     }
 
     private void settle() {
