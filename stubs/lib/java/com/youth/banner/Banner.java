@@ -47,7 +47,9 @@ public class Banner extends FrameLayout {
         public void run() {
             int count = mImageViews.size();
             if (count > 1) {
-                mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % count);
+                // Without drawn frames a smooth page turn never ends (the pager would stay settling and
+                // keep a pull on the list below from its parents), so the page turns at once.
+                mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % count, false);
                 mHandler.postDelayed(mTask, DELAY_TIME);
             }
         }

@@ -17,14 +17,15 @@ public class BookLibraryPresenter extends BaseQueuingPresenter<BookLibraryView> 
     /**
      * 获取所有分类
      * @param gender
+     * @param sort status ("1" = finished only for 全本)
      */
-    public void getAllCategory(String gender){
+    public void getAllCategory(String gender, String sort){
         ifViewAttached(view -> view.showLoading(false));
-        // Categories are bound first. Then page 1 is requested with every filter set to "all". A
-        // failure in either step shows the error state.
+        // Categories are bound first. Then page 1 is requested with the given status and the other
+        // filters set to "all". A failure in either step shows the error state.
         addDisposable(mBookModel.getAllCategory(gender).flatMap(beanList -> {
             onceViewAttached(view -> view.bindCategoryData(beanList));
-            return mBookModel.getLibraryBooks(gender,"all","all","all",1);
+            return mBookModel.getLibraryBooks(gender,"all",sort,"all",1);
         }).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(bookBeanList -> {

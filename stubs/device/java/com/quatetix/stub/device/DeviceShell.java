@@ -425,32 +425,40 @@ public class DeviceShell {
         }
     }
 
-    /** swipe ID left|right: a finger drag across the view (a ViewPager turns one page). */
+    /** swipe ID left|right|up|down: a finger drag across the view (a ViewPager turns one page). */
     private void swipe(String[] w) {
         View v = findView(w, 1, 0);
         if (v == null) {
             return;
         }
-        if (w.length < 3 || !(w[2].equals("left") || w[2].equals("right"))) {
-            out.println("! usage: swipe ID left|right");
+        if (w.length < 3 || !w[2].matches("left|right|up|down")) {
+            out.println("! usage: swipe ID left|right|up|down");
             return;
         }
         boolean left = w[2].equals("left");
-        if (v instanceof ViewPager) {
+        boolean vertical = w[2].equals("up") || w[2].equals("down");
+        if (v instanceof ViewPager && !vertical) {
             ViewPager pager = (ViewPager) v;
-            pager.setCurrentItem(pager.getCurrentItem() + (left ? 1 : -1), true);
+            // Without drawing, a smooth scroll never runs its animation: the page is set at once.
+            pager.setCurrentItem(pager.getCurrentItem() + (left ? 1 : -1), false);
             return;
         }
-        float y = v.getHeight() / 2f;
-        float from = v.getWidth() * (left ? 0.8f : 0.2f);
-        float to = v.getWidth() * (left ? 0.2f : 0.8f);
+        // A finger drags across the middle of the view: up and down (a pull) along its height.
+        boolean back = left || w[2].equals("up");
+        float size = vertical ? v.getHeight() : v.getWidth();
+        float from = size * (back ? 0.8f : 0.2f);
+        float to = size * (back ? 0.2f : 0.8f);
+        float across = (vertical ? v.getWidth() : v.getHeight()) / 2f;
         long start = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, from, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN,
+                vertical ? across : from, vertical ? from : across, 0));
         for (int i = 1; i <= 10; i++) {
+            float at = from + (to - from) * i / 10f;
             v.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE,
-                    from + (to - from) * i / 10f, y, 0));
+                    vertical ? across : at, vertical ? at : across, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, to, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP,
+                vertical ? across : to, vertical ? to : across, 0));
     }
 
     /** grant / deny: the user's answer in the permission dialog, or a toggle in the app's settings page. */

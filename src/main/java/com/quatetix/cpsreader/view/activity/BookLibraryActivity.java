@@ -321,9 +321,14 @@ public class BookLibraryActivity extends BaseRefreshLceViewStateActivity<List<Bo
 
     @Override
     public void loadData(boolean pullToRefresh) {
-        // Only the category list is requested here; books are fetched by filterBooks or loadMore.
+        // The category list and page 1 are requested here; filter changes and later pages by
+        // filterBooks or loadMore.
         mPage = 1;
-        getPresenter().getAllCategory(mChannel);
+        // initCategories shows every row at its first tag again, so the filter starts from there too.
+        mCategory = "all";
+        mWords = "all";
+        mStatus = "全本".equals(mTitle) ? "1" : "all";
+        getPresenter().getAllCategory(mChannel, mStatus);
     }
 
 
