@@ -490,25 +490,29 @@ public class DeviceShell {
             return;
         }
         boolean left = w[2].equals("left");
-        if (v instanceof ViewPager && !w[2].matches("up|down")) {
+        boolean vertical = w[2].equals("up") || w[2].equals("down");
+        if (v instanceof ViewPager && !vertical) {
             ViewPager pager = (ViewPager) v;
-            pager.setCurrentItem(pager.getCurrentItem() + (left ? 1 : -1), true);
+            // Without drawing, a smooth scroll never runs its animation: the page is set at once.
+            pager.setCurrentItem(pager.getCurrentItem() + (left ? 1 : -1), false);
             return;
         }
-        // up / down drag along the middle of the view (down pulls a list's top, up its bottom).
-        boolean vertical = w[2].matches("up|down");
+        // A finger drags across the middle of the view: up and down (a pull) along its height.
         boolean back = left || w[2].equals("up");
         float size = vertical ? v.getHeight() : v.getWidth();
-        float across = (vertical ? v.getWidth() : v.getHeight()) / 2f;
         float from = size * (back ? 0.8f : 0.2f);
         float to = size * (back ? 0.2f : 0.8f);
+        float across = (vertical ? v.getWidth() : v.getHeight()) / 2f;
         long start = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
-            float along = from + (to - from) * Math.min(i, 10) / 10f;
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            v.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, action,
-                    vertical ? across : along, vertical ? along : across, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN,
+                vertical ? across : from, vertical ? from : across, 0));
+        for (int i = 1; i <= 10; i++) {
+            float at = from + (to - from) * i / 10f;
+            v.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE,
+                    vertical ? across : at, vertical ? at : across, 0));
         }
+        v.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP,
+                vertical ? across : to, vertical ? to : across, 0));
     }
 
     /** grant / deny: the user's answer in the permission dialog, or a toggle in the app's settings page. */
