@@ -173,15 +173,6 @@ public class DiscoveryJobsTest extends PhoneTest {
         assertEquals(0, DaoDbHelper.getInstance().getSession().getSearchWordBeanDao().count());
     }
 
-    /** The app's singletons outlive a test: start as a fresh phone, with no channel or words stored. */
-    @Override
-    protected String launch() throws Exception {
-        String screen = super.launch();
-        ConfigureManager.getInstance().setSubsuite("m");
-        DaoDbHelper.getInstance().getSession().getSearchWordBeanDao().deleteAll();
-        return screen;
-    }
-
     private ChannelFragment channel(String code) {
         for (Fragment f : ((FragmentActivity) phone.topActivity()).getSupportFragmentManager().getFragments()) {
             if (f instanceof FindFragment) {
