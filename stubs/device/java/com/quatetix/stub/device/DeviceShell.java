@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -227,11 +229,14 @@ public class DeviceShell {
                 case "swipe":
                     swipe(w);
                     break;
+                case "link":
+                    link(w);
+                    break;
                 case "screen":
                     break;
                 default:
                     out.println("! unknown command: " + w[0]
-                            + " (tap, type, ime, item, back, grant, deny, view, launch, keydown, swipe, screen, quit)");
+                            + " (tap, type, ime, item, back, grant, deny, view, launch, keydown, swipe, link, screen, quit)");
                     return;
             }
         } catch (Throwable t) {
@@ -335,9 +340,25 @@ public class DeviceShell {
             }
             View target = clickableIn(holder.itemView);
             (target != null ? target : holder.itemView).performClick();
+        } else if (v instanceof ViewGroup && clickables((ViewGroup) v, new ArrayList<>()).size() > n && n >= 0) {
+            // a tab bar: its N-th tab
+            clickables((ViewGroup) v, new ArrayList<>()).get(n).performClick();
         } else {
-            out.println("! " + w[1] + " is not a list (" + Screen.typeName(v) + ")");
+            out.println("! " + w[1] + " is not a list or has no tab " + n + " (" + Screen.typeName(v) + ")");
         }
+    }
+
+    /** The shown descendants of g that listen for clicks, in drawing order. */
+    private static List<View> clickables(ViewGroup g, List<View> found) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c.isShown() && c.hasOnClickListeners()) {
+                found.add(c);
+            } else if (c instanceof ViewGroup) {
+                clickables((ViewGroup) c, found);
+            }
+        }
+        return found;
     }
 
     /** The row itself if it listens for clicks, else its first descendant that does. */
@@ -425,32 +446,56 @@ public class DeviceShell {
         }
     }
 
-    /** swipe ID left|right: a finger drag across the view (a ViewPager turns one page). */
+    /** link ID: a finger on the (first) link in a text, as LinkMovementMethod hands the tap to its span. */
+    private void link(String[] w) {
+        View v = findView(w, 1, 0);
+        if (v == null) {
+            return;
+        }
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        ClickableSpan[] spans = text instanceof Spanned
+                ? ((Spanned) text).getSpans(0, text.length(), ClickableSpan.class) : new ClickableSpan[0];
+        if (spans.length == 0) {
+            out.println("! " + w[1] + " shows no link");
+            return;
+        }
+        spans[0].onClick(v);
+    }
+
+    /** swipe ID left|right|down|up: a finger drag across the view (a ViewPager turns one page). */
     private void swipe(String[] w) {
         View v = findView(w, 1, 0);
         if (v == null) {
             return;
         }
-        if (w.length < 3 || !(w[2].equals("left") || w[2].equals("right"))) {
-            out.println("! usage: swipe ID left|right");
+        if (w.length < 3 || !w[2].matches("left|right|down|up")) {
+            out.println("! usage: swipe ID left|right|down|up");
             return;
         }
         boolean left = w[2].equals("left");
-        if (v instanceof ViewPager) {
+        boolean vertical = w[2].equals("down") || w[2].equals("up");
+        if (v instanceof ViewPager && !vertical) {
             ViewPager pager = (ViewPager) v;
             pager.setCurrentItem(pager.getCurrentItem() + (left ? 1 : -1), true);
             return;
         }
-        float y = v.getHeight() / 2f;
-        float from = v.getWidth() * (left ? 0.8f : 0.2f);
-        float to = v.getWidth() * (left ? 0.2f : 0.8f);
+        // The finger lands on the window, so the view's parents (a swipe menu row) see the drag too.
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View root = v.getRootView();
+        // left/right drag across the middle of the view, down/up along it (down pulls to refresh)
+        boolean back = left || w[2].equals("up");
+        int size = vertical ? v.getHeight() : v.getWidth();
+        float from = (vertical ? at[1] : at[0]) + size * (back ? 0.8f : 0.2f);
+        float to = (vertical ? at[1] : at[0]) + size * (back ? 0.2f : 0.8f);
+        float mid = vertical ? at[0] + v.getWidth() / 2f : at[1] + v.getHeight() / 2f;
         long start = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE,
-                    from + (to - from) * i / 10f, y, 0));
+        for (int i = 0; i <= 11; i++) {
+            float p = from + (to - from) * Math.min(i, 10) / 10f;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            root.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, action,
+                    vertical ? mid : p, vertical ? p : mid, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, to, y, 0));
     }
 
     /** grant / deny: the user's answer in the permission dialog, or a toggle in the app's settings page. */

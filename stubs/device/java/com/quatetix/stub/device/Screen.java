@@ -119,6 +119,13 @@ class Screen {
         if (v instanceof CompoundButton) {
             out.append(((CompoundButton) v).isChecked() ? " checked" : " unchecked");
         }
+        if (!(v instanceof CompoundButton) && v.isClickable()) {
+            // a drawn switch (the app's SwitchButton) shows its position as on/off
+            try {
+                out.append((Boolean) v.getClass().getMethod("isOpened").invoke(v) ? " on" : " off");
+            } catch (ReflectiveOperationException | ClassCastException ignored) {
+            }
+        }
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
             out.append(" rows=").append(((AdapterView<?>) v).getAdapter().getCount());
         }
