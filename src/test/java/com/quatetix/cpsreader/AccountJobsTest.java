@@ -1,5 +1,7 @@
 package com.quatetix.cpsreader;
 
+import android.widget.ImageView;
+
 import com.quatetix.cpsreader.model.BookCoverModel;
 import com.quatetix.cpsreader.model.ReadBookModel;
 import com.quatetix.cpsreader.model.bean.FollowBookBean;
@@ -99,6 +101,9 @@ public class AccountJobsTest extends PhoneTest {
         assertTrue(mine, mine.contains("tv_name [AppCompatTextView] \"QQ书友10001\""));
         assertTrue(mine, mine.contains("tv_banlance_value [AppCompatTextView] \"0\""));
         assertEquals("10001", LoginManager.sharedInstance().getCurrentUser().getUser_id());
+        ImageView head = phone.topActivity().findViewById(R.id.iv_user_head);
+        // the backend's avatar (60x80) took the place of the square default
+        assertEquals(3 * head.getDrawable().getIntrinsicHeight(), 4 * head.getDrawable().getIntrinsicWidth());
     }
 
     @Test
@@ -127,7 +132,7 @@ public class AccountJobsTest extends PhoneTest {
         String sign = expect("screen", "0天");
         assertTrue(sign, sign.contains("btn_sign [AppCompatButton] \"签到\"") && !sign.contains("已签到"));
         sign = expect("tap btn_sign", "1天");
-        assertTrue(sign, sign.contains("btn_sign [AppCompatButton] \"已签到\" disabled") && sign.contains("20"));
+        assertTrue(sign, sign.contains("btn_sign [AppCompatButton] \"已签到\" disabled") && sign.contains("今日签到获得20书币"));
         expect("tap btn_sign_detail", "== SignHistroyRecordActivity");
         run("back");
         expect("back", "tv_banlance_value [AppCompatTextView] \"20\"");
