@@ -1,58 +1,57 @@
 package com.quatetix.cpsreader.view.base.dialog;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
-import butterknife.ButterKnife;
-import butterknife.Unbinder;
-
-import com.quatetix.mvp.MvpDialogFragment;
 import com.quatetix.mvp.MvpPresenter;
 import com.quatetix.mvp.MvpView;
 
 /**
- * BaseDialogFragment with a presenter. After initViews, lazyLoad fills the views with data; the
+ * BaseDialogFragment with a presenter, which lives as long as the fragment; the fragment is
+ * attached to it while its view exists. After initViews, lazyLoad fills the views with data; the
  * presenter is attached before both run.
  */
-public abstract class BaseMvpDialogFragment<V extends MvpView, P extends MvpPresenter<V>> extends MvpDialogFragment<V, P> {
+public abstract class BaseMvpDialogFragment<V extends MvpView, P extends MvpPresenter<V>> extends BaseDialogFragment {
 
-    private Unbinder mUnbinder;
+    private P mPresenter;
 
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutId(), container, false);
-        mUnbinder = ButterKnife.bind(this, view);
-        return view;
+    @NonNull
+    public abstract P createPresenter();
+
+    public P getPresenter() {
+        return mPresenter;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mPresenter = createPresenter();
+    }
+
+    /**
+     * The fragment itself is the view, so subclasses must implement V.
+     */
+    @SuppressWarnings("unchecked")
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        mPresenter.attachView((V) this);
         super.onViewCreated(view, savedInstanceState);
-        initViews(view);
         lazyLoad();
-    }
-
-    @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        setUp();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mUnbinder.unbind();
+        mPresenter.detachView();
     }
 
-    protected abstract int getLayoutId();
-
-    protected abstract void setUp();
-
-    protected abstract void initViews(View v);
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mPresenter.destroy();
+    }
 
     /**
      * Does nothing by default.
