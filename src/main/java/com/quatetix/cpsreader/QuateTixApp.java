@@ -5,7 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.quatetix.cpsreader.utils.LogUtils;
 import com.quatetix.cpsreader.view.activity.LaunchActivity;
+import com.umeng.commonsdk.UMConfigure;
+import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
@@ -29,6 +32,19 @@ public class QuateTixApp extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        // The app key and channel come from the manifest meta-data UMENG_APPKEY and UMENG_CHANNEL.
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_MESSAGE_SECRET");
+        PushAgent.getInstance(this).register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                LogUtils.i("push device token: " + deviceToken);
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+                LogUtils.e("push", "register failed: " + code + " " + message);
+            }
+        });
         // A tapped push with a custom action opens the app from the launch page, which hands its
         // extras on to MainActivity; MainActivity sends notification_extra_data to SchemeActivity.
         PushAgent.getInstance(this).setNotificationClickHandler(new UmengNotificationClickHandler() {

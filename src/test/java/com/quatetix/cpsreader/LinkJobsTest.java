@@ -73,6 +73,7 @@ public class LinkJobsTest extends PhoneTest {
         assertEquals(LoginManager.sharedInstance().accessToken(), headers.get("user-token"));
         assertEquals("android", headers.get("platform"));
         assertEquals("1.0.0", headers.get("version"));
+        assertEquals("official", headers.get("channel"));
         assertTrue(headers.get("User-Agent"), headers.get("User-Agent").startsWith("InkpageCps/1.0.0(Android;"));
     }
 

@@ -12,6 +12,7 @@ import com.quatetix.cpsreader.model.manager.ReadSettingManager;
 import com.quatetix.cpsreader.push.MeizuReceiver;
 import com.quatetix.cpsreader.push.MiPushActivity;
 import com.quatetix.cpsreader.push.SplashActivity;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -119,6 +120,7 @@ public class SettingsJobsTest extends PhoneTest {
     public void screensReportTheirPageNamesToAnalytics() throws Exception {
         long before = System.currentTimeMillis();
         openSettings();
+        assertTrue(UMConfigure.getInitStatus());
         run("tap rl_about");
         run("back");
         run("tap rl_connect");
