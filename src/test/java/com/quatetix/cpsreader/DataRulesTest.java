@@ -6,13 +6,17 @@ import com.quatetix.cpsreader.model.SignModel;
 import com.quatetix.cpsreader.model.UserModel;
 import com.quatetix.cpsreader.model.bean.FollowBookBean;
 import com.quatetix.cpsreader.model.bean.SearchWordBean;
+import com.quatetix.cpsreader.model.gen.DaoMaster;
 import com.quatetix.cpsreader.model.local.BookRepository;
+import com.quatetix.cpsreader.model.local.DaoDbHelper;
 import com.quatetix.cpsreader.model.local.LocalRepository;
+import com.quatetix.cpsreader.model.local.MySQLiteOpenHelper;
 import com.quatetix.cpsreader.model.manager.LoginManager;
 import com.quatetix.cpsreader.rx.RxBus;
 import com.quatetix.cpsreader.rx.RxEvent;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -96,6 +100,11 @@ public class DataRulesTest extends PhoneTest {
         waitForWord("星海");
         Thread.sleep(300);
         assertEquals(1, Collections.frequency(words(), "剑破"));
+
+        // A schema upgrade keeps the shelf as well as the search words.
+        new MySQLiteOpenHelper(RuntimeEnvironment.getApplication(), null, null)
+                .onUpgrade(DaoDbHelper.getInstance().getSession().getDatabase(), DaoMaster.SCHEMA_VERSION, DaoMaster.SCHEMA_VERSION + 1);
+        assertEquals(2, shelf.getFollowBooks().size());
     }
 
     private static FollowBookBean book(String id, String lastRead) {

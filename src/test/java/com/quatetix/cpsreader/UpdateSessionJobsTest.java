@@ -7,6 +7,8 @@ import android.support.v4.content.FileProvider;
 
 import com.quatetix.cpsreader.model.local.BookRepository;
 import com.quatetix.cpsreader.model.manager.LoginManager;
+import com.quatetix.cpsreader.rx.RxBus;
+import com.quatetix.cpsreader.rx.RxEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +18,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,5 +103,17 @@ public class UpdateSessionJobsTest extends PhoneTest {
         expect("back", "点击登录");
         expect("tap ll_bookshelf", "登录后可同步书架");
         assertTrue(BookRepository.getInstance().getFollowBooks().isEmpty());
+
+        // A refresh that fails, here with the backend gone, changes nothing and reaches no error handler.
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            phone.server().stop();
+            RxBus.getInstance().post(new RxEvent(2));
+            expect("screen", "== MainActivity");
+            assertTrue(unhandled.toString(), unhandled.isEmpty());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 }

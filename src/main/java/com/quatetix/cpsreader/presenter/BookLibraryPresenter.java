@@ -48,8 +48,7 @@ public class BookLibraryPresenter extends BaseQueuingPresenter<BookLibraryView> 
      * @param page
      */
     public void getLibraryBooks(String gender, String subcategoryId, String sort, String status, int page){
-        // No loading state is shown first. Errors are ignored, so the view gets no callback on
-        // failure.
+        // No loading state is shown first. A failure shows the error state.
         addDisposable(mBookModel.getLibraryBooks(gender,subcategoryId,sort,status,page).subscribe(
                 bookBeanList -> {
                     onceViewAttached(view -> {
@@ -57,6 +56,7 @@ public class BookLibraryPresenter extends BaseQueuingPresenter<BookLibraryView> 
                         view.showContent();
                     });
                 },throwable -> {
+                ifViewAttached(view -> view.showError(throwable,false));
                 }
         ));
     }

@@ -57,6 +57,8 @@ public class MainPresenter extends BasePresenter<MainView> {
                         RxBus.getInstance().post(new RxEvent(9));
 
                     }
+                }, throwable -> {
+                    // A failed refresh, or an answer without a header, changes nothing.
                 }
         ));
     }

@@ -130,6 +130,15 @@ public class ReadBookPresenter extends BaseQueuingPresenter<ReadBookView> {
                 });
     }
 
+    @Override
+    public void destroy() {
+        super.destroy();
+        // The chapter batch is kept outside the disposables, so it is cancelled here.
+        if (mChapterSub != null) {
+            mChapterSub.cancel();
+        }
+    }
+
     public void getBookCoverInfo(String bid) { //获取书籍信息
         addDisposable(mBookCoverModel.getBookCoverInfo(bid).subscribe(new Consumer<BookCoverBean>() {
             @Override

@@ -3,7 +3,11 @@ package com.quatetix.cpsreader.model.local;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.quatetix.cpsreader.model.gen.BookRecordBeanDao;
+import com.quatetix.cpsreader.model.gen.ChapterInfoBeanDao;
+import com.quatetix.cpsreader.model.gen.ChapterListBeanDao;
 import com.quatetix.cpsreader.model.gen.DaoMaster;
+import com.quatetix.cpsreader.model.gen.FollowBookBeanDao;
 import com.quatetix.cpsreader.model.gen.SearchWordBeanDao;
 import com.quatetix.cpsreader.utils.MigrationHelper;
 
@@ -26,6 +30,7 @@ public class MySQLiteOpenHelper extends DaoMaster.OpenHelper {
             public void onDropAllTables(Database db, boolean ifExists) {
                 DaoMaster.dropAllTables(db, ifExists);
             }
-        }, SearchWordBeanDao.class);
+        }, SearchWordBeanDao.class, FollowBookBeanDao.class, ChapterListBeanDao.class,
+                ChapterInfoBeanDao.class, BookRecordBeanDao.class);
     }
 }

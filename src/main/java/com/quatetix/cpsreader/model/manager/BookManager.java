@@ -47,8 +47,9 @@ public class BookManager {
 
     public long getBookSize(String bookID) {
         try {
-            // Measures only the guest folder, never the per-user one. Any failure reports 0.
-            return FileUtils.getFolderSize(Constant.BOOK_CACHE_PATH + bookID);
+            // Measures the folder the chapters are saved in, the user's own when logged in. Any
+            // failure reports 0.
+            return FileUtils.getFolderSize(getTempBookFile(bookID, "").getParent());
         } catch (Exception e) {
             e.printStackTrace();
         }
