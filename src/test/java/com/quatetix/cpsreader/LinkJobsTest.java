@@ -3,6 +3,8 @@ package com.quatetix.cpsreader;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -54,6 +56,10 @@ public class LinkJobsTest extends PhoneTest {
         PageLoader loader = (PageLoader) SettingsJobsTest.field(phone.topActivity(), "mPageLoader");
         assertEquals(2, loader.getChapterPos());
         run("back");
+        // A book not on the shelf, linked without a chapter, opens at its start; a link without its id opens nothing.
+        expect("view quatetix://read/1004", "== ReadBookActivity");
+        run("back");
+        expect("view quatetix://book", "== MainActivity");
         expect("view quatetix://charge", "== ChargeActivity");
         run("back");
         // The uri extra (push, banners, web pages) takes the same routes.
@@ -94,6 +100,13 @@ public class LinkJobsTest extends PhoneTest {
         bridge.shareFunc("http://127.0.0.1:9/h5/share", "好书", "快来读", "http://127.0.0.1:9/img/a.png");
         expect("screen", "tv_wechat");
         run("back");
+        // A second share, past the double-tap guard, shares its own link.
+        Thread.sleep(600);
+        bridge.shareFunc("http://127.0.0.1:9/h5/share2", "好书2", "快来读", "http://127.0.0.1:9/img/a.png");
+        expect("screen", "tv_wechat");
+        Fragment share = ((FragmentActivity) phone.topActivity()).getSupportFragmentManager().findFragmentByTag("share");
+        assertEquals("http://127.0.0.1:9/h5/share2", share.getArguments().getString("url"));
+        run("back");
         bridge.recharge();
         expect("screen", "== ChargeActivity");
     }
@@ -114,7 +127,7 @@ public class LinkJobsTest extends PhoneTest {
         web.pushEntryToHistory("http://127.0.0.1:9/h5/rule");
         expect("tap iv_back", "== EasyWebviewActivity");
         assertEquals(1, web.getGoBackInvocations());
-        client.onReceivedError(view, new MainFrameRequest(PAGE), new WebResourceError() {
+        WebResourceError refused = new WebResourceError() {
             @Override
             public int getErrorCode() {
                 return WebViewClient.ERROR_CONNECT;
@@ -124,17 +137,23 @@ public class LinkJobsTest extends PhoneTest {
             public CharSequence getDescription() {
                 return "net::ERR_CONNECTION_REFUSED";
             }
-        });
+        };
+        // A failed image leaves the page; a failed page shows the error view.
+        client.onReceivedError(view, new PageRequest("http://127.0.0.1:9/img/a.png", false), refused);
+        assertFalse(run("screen").contains("errorView [LinearLayout]"));
+        client.onReceivedError(view, new PageRequest(PAGE, true), refused);
         expect("screen", "errorView [LinearLayout]");
         expect("tap iv_back", "== MainActivity");
     }
 
-    /** The page's own request, as the WebView passes it to onReceivedError. */
-    private static class MainFrameRequest implements WebResourceRequest {
+    /** The page's own request or one of its resources, as the WebView passes it to onReceivedError. */
+    private static class PageRequest implements WebResourceRequest {
         private final String url;
+        private final boolean mainFrame;
 
-        MainFrameRequest(String url) {
+        PageRequest(String url, boolean mainFrame) {
             this.url = url;
+            this.mainFrame = mainFrame;
         }
 
         @Override
@@ -144,7 +163,7 @@ public class LinkJobsTest extends PhoneTest {
 
         @Override
         public boolean isForMainFrame() {
-            return true;
+            return mainFrame;
         }
 
         @Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.quatetix.cpsreader.model.manager.ReadSettingManager;
 import com.quatetix.cpsreader.push.MeizuReceiver;
@@ -62,6 +63,10 @@ public class SettingsJobsTest extends PhoneTest {
         String screen = expect("tap btn", "DNS解析结果:\t解析失败");
         assertTrue(screen, screen.contains("开始诊断...\\n应用code:\tInkpage"));
         assertTrue(screen, screen.contains("btn [AppCompatButton] \"开始诊断\""));
+        run("type domainName localhost");
+        run("tap btn");
+        TextView log = phone.topActivity().findViewById(R.id.text);
+        assertTrue(log.getText().toString(), log.getText().toString().contains("诊断域名 localhost..."));
         Object service = field(phone.topActivity(), "_netDiagnoService");
         expect("back", "== SettingActivity");
         assertTrue(((android.os.AsyncTask<?, ?, ?>) service).isCancelled());

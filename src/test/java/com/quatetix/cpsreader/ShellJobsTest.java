@@ -3,6 +3,7 @@ package com.quatetix.cpsreader;
 import android.Manifest;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 
 import com.quatetix.cpsreader.view.activity.MainActivity;
 import com.quatetix.cpsreader.view.fragment.BookshelfFragment;
@@ -27,6 +28,9 @@ public class ShellJobsTest extends PhoneTest {
     public void grantedLaunchOpensMainAndBackTwiceExits() throws Exception {
         String screen = launch();
         assertTrue(screen, screen.contains("== MainActivity"));
+        // Keys other than back go on to the system (volume and the like).
+        KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(phone.topActivity().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
         // The launch page has left the stack: two backs leave the app.
         expect("back", "再按一次退出程序");
         expect("back", "no activity");

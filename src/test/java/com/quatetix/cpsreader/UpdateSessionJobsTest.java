@@ -72,6 +72,14 @@ public class UpdateSessionJobsTest extends PhoneTest {
     }
 
     @Test
+    public void versionsCompareByNumber() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10.0";
+        String screen = launch(false, "1.9.0", "1.9.0");
+        assertFalse(screen, screen.contains("-- dialog"));
+    }
+
+    @Test
     public void onWifiTheUpdateInstallsWithoutConfirm() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
         launch(false, "1.1.0", "1.0.0");

@@ -123,7 +123,7 @@ public class Banner extends FrameLayout {
         mHandler.removeCallbacks(mTask);
     }
 
-    private void startAutoPlay() {
+    public void startAutoPlay() {
         mHandler.removeCallbacks(mTask);
         mHandler.postDelayed(mTask, DELAY_TIME);
     }

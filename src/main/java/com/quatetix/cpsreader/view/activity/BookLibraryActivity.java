@@ -308,10 +308,10 @@ public class BookLibraryActivity extends BaseRefreshLceViewStateActivity<List<Bo
             return;
         }
         // Page 1 replaces the list, including the first page after a filter change; later pages
-        // append and end the load-more state.
+        // append and end the load-more state, and an empty one marks the end of the results.
         if (mPage == 1) {
             mAdapter.replaceData(bookBeans);
-        } else if (bookBeans != null) {
+        } else if (!bookBeans.isEmpty()) {
             mAdapter.addData(bookBeans);
             finishLoadMore();
         } else {

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.quatetix.cpsreader.R;
 import com.quatetix.cpsreader.navigation.ActivityNavigator;
 import com.quatetix.cpsreader.utils.DeviceUtils;
+import com.quatetix.cpsreader.utils.StringUtils;
 import com.quatetix.cpsreader.view.base.BaseActivity;
 import com.quatetix.cpsreader.view.component.navigationbar.impl.DefaultNavigationBar;
 import com.netease.LDNetDiagnoService.LDNetDiagnoListener;
@@ -76,6 +77,8 @@ public class CheckNetworkActivity
         if (!isRunning) {
             // 显示过程信息
             showInfo = "";
+            // The typed domain is diagnosed, the app's own when none is typed.
+            String domain = mDomainNameEt.getText().toString().trim();
 
             _netDiagnoService = new LDNetDiagnoService(CheckNetworkActivity.this,
                     "Inkpage",
@@ -83,7 +86,7 @@ public class CheckNetworkActivity
                     DeviceUtils.getVersionName(this),
                     "",
                     "",
-                    "app.inkpage.example", getSimOperator(CheckNetworkActivity.this),
+                    StringUtils.isEmpty(domain) ? "app.inkpage.example" : domain, getSimOperator(CheckNetworkActivity.this),
                     "ISOCountyCode",
                     "MobilCountryCode",
                     "MobileNetCode",
@@ -93,8 +96,8 @@ public class CheckNetworkActivity
             isRunning = true;
             mProgressBar.setVisibility(View.VISIBLE);
             mContentTv.setText("Traceroute with max 30 hops...");
+            // The button stays enabled, so a second tap stops the diagnosis.
             mBtn.setText("停止诊断");
-            mBtn.setEnabled(false);
             mDomainNameEt.setInputType(InputType.TYPE_NULL);
         } else {
             mProgressBar.setVisibility(View.GONE);

@@ -181,6 +181,11 @@ public class EasyWebviewActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, intent);
+        // The file input gets the picked file, or null when the pick was cancelled.
+        if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(intent == null || resultCode != RESULT_OK ? null : intent.getData());
+            mUploadMessage = null;
+        }
     }
 
     /**
@@ -213,9 +218,8 @@ public class EasyWebviewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void shareFunc(String url, String title, String summary, String img) {
-            if (mShareDialogFragment == null) {
-                mShareDialogFragment = ShareDialogFragment.newInstance(url, img, title, summary);
-            }
+            // Each request shares its own link and title.
+            mShareDialogFragment = ShareDialogFragment.newInstance(url, img, title, summary);
             if (ViewClickUtils.isFastDoubleClick())
                 return;
             mShareDialogFragment.showDialog(getSupportFragmentManager(), "share");
@@ -324,6 +328,11 @@ public class EasyWebviewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            // A failed image or script leaves the page as it is; only the page's own request shows
+            // the error view.
+            if (!request.isForMainFrame()) {
+                return;
+            }
             if (mContentWv != null) {
                 mContentWv.stopLoading();
             }

@@ -145,16 +145,32 @@ public class MainActivity extends BaseMvpViewStateActivity<MainView, MainPresent
         String presentV = DeviceUtils.getVersionName(this);
         // Below version_limit the forced-update dialog is shown and the ordinary update prompt is
         // skipped.
-        if (presentV.compareTo(versionBean.getVersion_limit()) < 0) {
+        if (compareVersion(presentV, versionBean.getVersion_limit()) < 0) {
             //弹出警告弹窗
             showWarnDialog(versionBean);
             return;
         }
-        if (presentV.compareTo(versionBean.getVersion()) < 0) {
+        if (compareVersion(presentV, versionBean.getVersion()) < 0) {
             //弹出更新弹窗
             showNewVersionDialog(versionBean);
 
         }
+    }
+
+    /**
+     * Compares dotted versions part by part as numbers, so 1.10.0 is newer than 1.9.0; a missing
+     * part counts as 0.
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 
     @Override
@@ -172,7 +188,7 @@ public class MainActivity extends BaseMvpViewStateActivity<MainView, MainPresent
             }
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -783,8 +783,9 @@ public class ReadBookActivity extends BaseMvpActivity<ReadBookView, ReadBookPres
                 break;
         }
         // In scroll mode with volume paging on, the volume keys are consumed with a toast instead
-        // of changing the volume.
-        if (isVolumeTurnPage && pageMode == PageMode.SCROLL) {
+        // of changing the volume; other keys go on as usual.
+        if (isVolumeTurnPage && pageMode == PageMode.SCROLL
+                && (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
             ToastUtils.showToast("滑动模式不支持音量键翻页");
             return true;
         }

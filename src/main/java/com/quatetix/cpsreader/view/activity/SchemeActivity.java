@@ -39,16 +39,19 @@ public class SchemeActivity extends BaseActivity {
             target = url.replace("quatetix://", "");
             String[] uriarr = target.split("/");
             Intent intent = new Intent();
-            if (uriarr[0].equals("book")){//书籍详情页
+            // A book or read link without its id, or an unknown one, opens nothing.
+            if (uriarr[0].equals("book") && uriarr.length > 1){//书籍详情页
                 intent.setClass(this, BookCoverActivity.class);
                 intent.putExtra("book", uriarr[1]);
-            }else if (uriarr[0].equals("read")){//阅读器页面
+            }else if (uriarr[0].equals("read") && uriarr.length > 1){//阅读器页面
                 intent.setClass(this, ReadBookActivity.class);
                 FollowBookBean bookBean = BookRepository.getInstance().getFollowBook(uriarr[1]);
                 if (bookBean == null){
                     bookBean = new FollowBookBean();
                     bookBean.setBook_id(uriarr[1]);
-                    bookBean.setChapter_id(uriarr[2]);
+                    if (uriarr.length > 2) {
+                        bookBean.setChapter_id(uriarr[2]);
+                    }
                 }else {
                     intent.putExtra("extra_is_collected", true);
                 }
@@ -61,12 +64,14 @@ public class SchemeActivity extends BaseActivity {
                 intent.setClass(this, ChargeActivity.class);
             }else if (uriarr[0].equals("url")){//web页面
                 intent.setClass(this, EasyWebviewActivity.class);
-                String url = target.replace("url/", "");
+                String url = target.replaceFirst("url/", "");
                 url = URLDecoder.decode(url);
                 intent.putExtra("url", url);
             }
             ActivityNavigator.finish();
-            ActivityNavigator.navigateTo(this, intent);
+            if (intent.getComponent() != null) {
+                ActivityNavigator.navigateTo(this, intent);
+            }
         } else {
             ActivityNavigator.finish();
         }

@@ -154,12 +154,11 @@ public class SignHistroyRecordActivity extends BaseRefreshLceViewStateActivity<L
 
     @Override
     public void bindData(List<SignHistroyRecordBean> data) {
-        // The field is set before the null check, so a null result clears the list the rows are
-        // read from while the adapter keeps its old items.
-        mSignHistroyRecordBeans = data;
+        // A null result changes nothing: the rows keep being read from the list the adapter holds.
         if (data == null) {
             return;
         }
+        mSignHistroyRecordBeans = data;
         // The adapter receives the same list instance the rows are bound from.
         mAdapter.replaceData(mSignHistroyRecordBeans);
     }

@@ -75,8 +75,15 @@ public abstract class BaseMvpLceFragment<M, V extends MvpLceView<M>, P extends M
     public void onDestroyView() {
         super.onDestroyView();
         mUnbinder.unbind();
-        // Disposes on every view destroy. Subscriptions made in initData are not recreated after
-        // that, and later addDisposable calls are disposed immediately.
+    }
+
+    /**
+     * Subscriptions made in initData live as long as the fragment, since a recreated view reuses
+     * them; they are disposed with it.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         clearDisposables();
     }
 

@@ -166,8 +166,11 @@ public class BookRewardDialogFragment extends BaseMvpDialogFragment<BookRewardVi
                 break;
 
             case R.id.tv_reward:
-                // Sends the code of the product at the adapter's current index. This needs
-                // mAdapter, which lazyLoad creates only when a reward bean exists.
+                // Sends the code of the product at the adapter's current index. With no reward bean
+                // lazyLoad creates no mAdapter, and there is nothing to send.
+                if (mAdapter == null) {
+                    break;
+                }
                 getPresenter().rewardBook(mBookId,((BookCoverBean.RewardProductBean.ProductBean)mAdapter.getDatas().get(mAdapter.getIndex())).getCode());
                 break;
 

@@ -354,10 +354,11 @@ public class ReadSettingDialog extends BaseDialog {
         mBgIv4.setSelected(pageStyle == PageStyle.BG_3);
         // 存储样式
         mPageLoader.setPageStyle(pageStyle);
-        // 设置设置面板的背景
-        mSettingView.setBackgroundColor(ContextCompat.getColor(getContext(),pageStyle.getBgColor()));
-        // The first event carries the new style. The second carries no payload.
-        RxBus.getInstance().post(new RxEvent(5,pageStyle));
+        // 设置设置面板的背景; in night mode the panel and menus keep the NIGHT background
+        PageStyle shownStyle = ReadSettingManager.getInstance().isNightMode() ? PageStyle.NIGHT : pageStyle;
+        mSettingView.setBackgroundColor(ContextCompat.getColor(getContext(),shownStyle.getBgColor()));
+        // The first event carries the style shown. The second carries no payload.
+        RxBus.getInstance().post(new RxEvent(5,shownStyle));
         RxBus.getInstance().post(new RxEvent(6));
     }
 

@@ -240,6 +240,19 @@ public class ChannelFragment extends BaseRefreshLceViewStateFragment<ChannelColl
             mUnbinder = ButterKnife.bind(this, itemView);
             // The loader is set once here, before any setImages call in onBindViewHolder.
             mBannerView.setImageLoader(new GlideImageLoader());
+            // Autoplay runs only while the row is on a window: left running, it keeps the banner
+            // and its activity reachable after the fragment's view is gone.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View view) {
+                    mBannerView.startAutoPlay();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View view) {
+                    mBannerView.stopAutoPlay();
+                }
+            });
         }
 
 

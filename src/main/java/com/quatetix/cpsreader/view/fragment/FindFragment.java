@@ -48,8 +48,8 @@ public class FindFragment extends BaseFragment {
 
     private void refreshData() {
         if (mAdapter == null) {
-            CommonFragmentPagerAdapter adapter = new CommonFragmentPagerAdapter(getChildFragmentManager(), mFragments, mTitles);
-            mViewPager.setAdapter(adapter);
+            mAdapter = new CommonFragmentPagerAdapter(getChildFragmentManager(), mFragments, mTitles);
+            mViewPager.setAdapter(mAdapter);
             // SlidingTabLayout reads its tabs from the pager's adapter, so this must come after
             // setAdapter.
             mTabLayout.setViewPager(mViewPager);

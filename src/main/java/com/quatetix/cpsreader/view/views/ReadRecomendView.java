@@ -68,49 +68,49 @@ public class ReadRecomendView extends LinearLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Outside scroll mode ACTION_DOWN is not consumed. ACTION_UP is tested in every
-                // mode.
+                // Outside scroll mode ACTION_DOWN is not consumed. In scroll mode a down on a button
+                // is consumed so that its ACTION_UP, which opens the link, comes here too.
                 if(ReadSettingManager.getInstance().getPageMode() != PageMode.SCROLL) {
                     return false;
                 }
 
                 if(isTouchPointInView(mClickTv1, event.getX(), event.getY())) {
-                    // Slot n reads recommends.get(n - 1), so a tap on a slot needs the list to
-                    // hold at least that many items.
-                    navToRead(recommends.get(0));
                     return true;
                 }
 
                 if(isTouchPointInView(mClickTv2, event.getX(), event.getY())) {
-                    navToRead(recommends.get(1));
                     return true;
                 }
 
                 if(isTouchPointInView(mClickTv3, event.getX(), event.getY())) {
-                    navToRead(recommends.get(2));
                     return true;
                 }
                 break;
 
             case MotionEvent.ACTION_UP:
+                // Slot n opens item n - 1; a slot past the end of the list opens nothing.
                 if(isTouchPointInView(mClickTv1, event.getX(), event.getY())) {
-                    navToRead(recommends.get(0));
+                    navToRead(recommend(0));
                     return true;
                 }
 
                 if(isTouchPointInView(mClickTv2, event.getX(), event.getY())) {
-                    navToRead(recommends.get(1));
+                    navToRead(recommend(1));
                     return true;
                 }
 
                 if(isTouchPointInView(mClickTv3, event.getX(), event.getY())) {
-                    navToRead(recommends.get(2));
+                    navToRead(recommend(2));
                     return true;
                 }
                 break;
         }
 
         return false;
+    }
+
+    private ChapterInfoBean.TextRecommendsBean recommend(int index) {
+        return recommends != null && index < recommends.size() ? recommends.get(index) : null;
     }
 
     private void navToRead(ChapterInfoBean.TextRecommendsBean bean) {
