@@ -101,7 +101,7 @@ public class DataRulesTest extends PhoneTest {
         Thread.sleep(300);
         assertEquals(1, Collections.frequency(words(), "剑破"));
 
-        // A schema upgrade keeps the shelf as well as the search words.
+        // A schema upgrade keeps the shelf too, not only the search words.
         new MySQLiteOpenHelper(RuntimeEnvironment.getApplication(), null, null)
                 .onUpgrade(DaoDbHelper.getInstance().getSession().getDatabase(), DaoMaster.SCHEMA_VERSION, DaoMaster.SCHEMA_VERSION + 1);
         assertEquals(2, shelf.getFollowBooks().size());

@@ -74,15 +74,9 @@ public class ReadRecomendView extends LinearLayout {
                     return false;
                 }
 
-                if(isTouchPointInView(mClickTv1, event.getX(), event.getY())) {
-                    return true;
-                }
-
-                if(isTouchPointInView(mClickTv2, event.getX(), event.getY())) {
-                    return true;
-                }
-
-                if(isTouchPointInView(mClickTv3, event.getX(), event.getY())) {
+                if(isTouchPointInView(mClickTv1, event.getX(), event.getY())
+                        || isTouchPointInView(mClickTv2, event.getX(), event.getY())
+                        || isTouchPointInView(mClickTv3, event.getX(), event.getY())) {
                     return true;
                 }
                 break;
