@@ -17,15 +17,15 @@ public class BookLibraryPresenter extends BaseQueuingPresenter<BookLibraryView> 
     /**
      * 获取所有分类
      * @param gender
-     * @param sort status ("1" = finished only for 全本)
+     * @param status ("1" = finished only for 全本)
      */
-    public void getAllCategory(String gender, String sort){
+    public void getAllCategory(String gender, String status){
         ifViewAttached(view -> view.showLoading(false));
         // Categories are bound first. Then page 1 is requested with the given status and the other
         // filters set to "all". A failure in either step shows the error state.
         addDisposable(mBookModel.getAllCategory(gender).flatMap(beanList -> {
             onceViewAttached(view -> view.bindCategoryData(beanList));
-            return mBookModel.getLibraryBooks(gender,"all",sort,"all",1);
+            return mBookModel.getLibraryBooks(gender,"all",status,"all",1);
         }).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(bookBeanList -> {
@@ -42,14 +42,14 @@ public class BookLibraryPresenter extends BaseQueuingPresenter<BookLibraryView> 
     /**
      * 获取书库列表
      * @param gender
-     * @param subcategoryId
-     * @param sort
+     * @param category
      * @param status
+     * @param words
      * @param page
      */
-    public void getLibraryBooks(String gender, String subcategoryId, String sort, String status, int page){
+    public void getLibraryBooks(String gender, String category, String status, String words, int page){
         // No loading state is shown first. A failure shows the error state.
-        addDisposable(mBookModel.getLibraryBooks(gender,subcategoryId,sort,status,page).subscribe(
+        addDisposable(mBookModel.getLibraryBooks(gender,category,status,words,page).subscribe(
                 bookBeanList -> {
                     onceViewAttached(view -> {
                         view.bindData(bookBeanList);

@@ -17,12 +17,12 @@ public class BookRewardPresenter extends BasePresenter<BookRewardView> {
     /**
      * 打赏
      *
-     * @param coin
-     * @param gratuity
+     * @param bookId
+     * @param rewardCode
      */
-    public void rewardBook(String coin, String gratuity) {
+    public void rewardBook(String bookId, String rewardCode) {
         // After a successful reward the balance is reloaded so the view's figure reflects it.
-        addDisposable(mBookCoverModel.rewardBook(coin, gratuity).subscribe(
+        addDisposable(mBookCoverModel.rewardBook(bookId, rewardCode).subscribe(
                 result -> {
                     ToastUtils.showToast("打赏成功");
                     getUserInfo();

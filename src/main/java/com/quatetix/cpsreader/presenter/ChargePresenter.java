@@ -28,13 +28,13 @@ public class ChargePresenter extends BasePresenter<ChargeView> {
 
     /**
      * 支付
-     * @param pProductId
-     * @param productType
+     * @param amount
+     * @param payType
      */
-    public void charge(int pProductId,String productType){
+    public void charge(int amount,String payType){
         // The charge result goes to the view as returned. Failures only toast, with no view
         // callback.
-        addDisposable(mChargeModel.charge(pProductId,productType).subscribe( object ->
+        addDisposable(mChargeModel.charge(amount,payType).subscribe( object ->
                 ifViewAttached(view -> {
                     view.onChargeSuccess(object);
                 }),throwable -> {

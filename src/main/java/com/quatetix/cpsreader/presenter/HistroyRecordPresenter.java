@@ -14,11 +14,11 @@ public class HistroyRecordPresenter extends BasePresenter<MvpLceView<JsonElement
 
     /**
      * 充值记录
-     * @param pageNum
+     * @param days
      */
-    public void getChargeRecord(String pageNum){
+    public void getChargeRecord(String days){
         ifViewAttached(view -> view.showLoading(false));
-        addDisposable(mHistroyRecordModel.getChargeRecord(pageNum).subscribe(
+        addDisposable(mHistroyRecordModel.getChargeRecord(days).subscribe(
                 jsonElement -> ifViewAttached(view -> {
                     view.bindData(jsonElement);
                 }),throwable -> {
@@ -30,11 +30,11 @@ public class HistroyRecordPresenter extends BasePresenter<MvpLceView<JsonElement
 
     /**
      * 订阅记录
-     * @param pageNum
+     * @param days
      */
-    public void getSubscribeRecord(String pageNum){
+    public void getSubscribeRecord(String days){
         ifViewAttached(view -> view.showLoading(false));
-        addDisposable(mHistroyRecordModel.getSubscribeRecord(pageNum).subscribe(
+        addDisposable(mHistroyRecordModel.getSubscribeRecord(days).subscribe(
                 jsonElement -> ifViewAttached(view -> {
                     view.bindData(jsonElement);
                 }),throwable -> {
@@ -45,11 +45,11 @@ public class HistroyRecordPresenter extends BasePresenter<MvpLceView<JsonElement
 
     /**
      * 打赏记录
-     * @param pageNum
+     * @param days
      */
-    public void getRewardRecord(String pageNum){
+    public void getRewardRecord(String days){
         ifViewAttached(view -> view.showLoading(false));
-        addDisposable(mHistroyRecordModel.getRewardRecord(pageNum).subscribe(
+        addDisposable(mHistroyRecordModel.getRewardRecord(days).subscribe(
                 jsonElement -> ifViewAttached(view -> {
                     view.bindData(jsonElement);
                 }),throwable -> {

@@ -172,8 +172,8 @@ public class ReadBookPresenter extends BaseQueuingPresenter<ReadBookView> {
      * Fire-and-forget: the subscription is not passed to addDisposable and both outcomes are
      * ignored.
      */
-    public void saveReadProgress(String bookId, long wordOffset) {
-        mBookCoverModel.saveReadProgress(bookId, wordOffset).subscribe(
+    public void saveReadProgress(String bookId, long chapterId) {
+        mBookCoverModel.saveReadProgress(bookId, chapterId).subscribe(
                 new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {

@@ -16,9 +16,9 @@ public class SignHistroyRecordPresenter extends BasePresenter<MvpLceView<List<Si
 
     private SignModel mSignModel = new SignModel();
 
-    public void signHistroy(String uid) {
+    public void signHistroy(String days) {
         runOnView(listMvpLceView -> listMvpLceView.showLoading(false));
-        addDisposable(mSignModel.signHistroy(uid).subscribe(new Consumer<List<SignHistroyRecordBean>>() {
+        addDisposable(mSignModel.signHistroy(days).subscribe(new Consumer<List<SignHistroyRecordBean>>() {
             @Override
             public void accept(final List<SignHistroyRecordBean> signHistroyRecordBeans) throws Exception {
                 runOnView(listMvpLceView -> {

@@ -34,7 +34,7 @@ public interface ReadBookService {
      */
     @FormUrlEncoded
     @POST("read/buy_chapter")
-    Single<HttpResult<Object>> subscribeChapter(@Field("book_id") String bookId, @Field("chapter_id") long from);
+    Single<HttpResult<Object>> subscribeChapter(@Field("book_id") String bookId, @Field("chapter_id") long chapterId);
 
     /**
      * 订阅全本
