@@ -57,14 +57,14 @@ public class ActivityStackManager {
     /**
      * 销毁所有的activity,直到指定的activity
      *
-     * @param tagert 目标activity
+     * @param target 目标activity
      */
-    public static void popToActivity(Class<? extends Activity> tagert) {
+    public static void popToActivity(Class<? extends Activity> target) {
         while (true) {
             Activity activity = currentActivity();
             // The match is on the exact class. The target stays on the stack, a subclass does not
             // stop the loop, and an absent target empties the whole stack.
-            if (activity == null || activity.getClass().equals(tagert)) {
+            if (activity == null || activity.getClass().equals(target)) {
                 break;
             }
             popActivity(activity);
@@ -81,9 +81,9 @@ public class ActivityStackManager {
     /**
      * 判断activity栈中是否包含指定的activity
      */
-    public static boolean containsActivity(Class<? extends Activity> tagert) {
+    public static boolean containsActivity(Class<? extends Activity> target) {
         for (Activity activity : activityStack) {
-            if (activity.getClass() == tagert) {
+            if (activity.getClass() == target) {
                 return true;
             }
         }

@@ -45,8 +45,8 @@ public class ReadBookPresenter extends BaseQueuingPresenter<ReadBookView> {
                     public void accept(BookCategroyBean bean) throws Exception {
                         // Every chapter is stamped with the requested bookId before the list
                         // reaches the view, so later chapter requests and saves can use it.
-                        for (ChapterListBean bean1 : bean.getChapters()) {
-                            bean1.setBookId(bookId);
+                        for (ChapterListBean chapter : bean.getChapters()) {
+                            chapter.setBookId(bookId);
                         }
                     }
                 })

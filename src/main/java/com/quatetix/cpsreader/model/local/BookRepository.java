@@ -55,8 +55,8 @@ public class BookRepository {
         mSession.getFollowBookBeanDao().insertOrReplaceInTx(beans);
     }
 
-    public void saveFollowBook(FollowBookBean beans) {
-        mSession.getFollowBookBeanDao().insertOrReplace(beans);
+    public void saveFollowBook(FollowBookBean bean) {
+        mSession.getFollowBookBeanDao().insertOrReplace(bean);
     }
 
     /**
@@ -101,8 +101,8 @@ public class BookRepository {
         mSession.startAsyncSession().runInTx(() -> mSession.getChapterListBeanDao().insertOrReplaceInTx(list));
     }
 
-    public void saveBookRecord(BookRecordBean beans) {
-        mSession.getBookRecordBeanDao().insertOrReplace(beans);
+    public void saveBookRecord(BookRecordBean bean) {
+        mSession.getBookRecordBeanDao().insertOrReplace(bean);
     }
 
     public List<FollowBookBean> getFollowBooks() {
@@ -137,8 +137,8 @@ public class BookRepository {
                 .where(ChapterInfoBeanDao.Properties.Chapter_id.eq(chapterId)).unique();
     }
 
-    public void deleteFollowBook(FollowBookBean beans) {
-        mSession.getFollowBookBeanDao().delete(beans);
+    public void deleteFollowBook(FollowBookBean bean) {
+        mSession.getFollowBookBeanDao().delete(bean);
     }
 
     public void deleteFollowBooks() {

@@ -61,7 +61,7 @@ public class LocalRepository {
      * by property. With no such class the query is left unordered, and a missing field is only
      * logged.
      */
-    private <T> void queryOrderBy(QueryBuilder cls, Class<T> entityClass, String property) {
+    private <T> void queryOrderBy(QueryBuilder queryBuilder, Class<T> entityClass, String property) {
         Class<?> propertiesClass = null;
         for (Class c : entityClass.getClasses()) {
             if (c.getSimpleName().equals("Properties")) {
@@ -74,8 +74,8 @@ public class LocalRepository {
         try {
             Field field = propertiesClass.getField(property);
             // The field is static, so the argument given to get() is ignored.
-            Property property1 = (Property) field.get(propertiesClass);
-            cls.orderDesc(property1);
+            Property orderProperty = (Property) field.get(propertiesClass);
+            queryBuilder.orderDesc(orderProperty);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
             LogUtils.e(e);
