@@ -16,7 +16,7 @@ public class MiPushActivity extends UmengNotifyClickActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mipush);
-        mPushTv = (TextView) findViewById(R.id.tv_mipush);
+        mPushTv = findViewById(R.id.tv_mipush);
     }
 
     @Override

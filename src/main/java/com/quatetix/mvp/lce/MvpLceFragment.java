@@ -55,7 +55,7 @@ public abstract class MvpLceFragment<M, V extends MvpLceView<M>, P extends MvpPr
 
     @Override
     public void showError(Throwable e, boolean pullToRefresh) {
-        TextView messageTv = (TextView) errorView.findViewById(R.id.tv_error_message);
+        TextView messageTv = errorView.findViewById(R.id.tv_error_message);
         if (messageTv != null) {
             messageTv.setText(e.getMessage());
         }

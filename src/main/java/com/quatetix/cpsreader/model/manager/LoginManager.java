@@ -55,8 +55,7 @@ public class LoginManager {
         // Deserialised from the JSON stored under USER_INFO on every call. Callers such as
         // BookManager also check for a null result.
         String serialString = SharedPrefUtil.getInstance().getObject("USER_INFO", String.class);
-        UserBean userBean = JsonSerializerHelper.deserialize(serialString, UserBean.class);
-        return userBean;
+        return JsonSerializerHelper.deserialize(serialString, UserBean.class);
     }
 
     public void setCurrentUser(UserBean userBean) {

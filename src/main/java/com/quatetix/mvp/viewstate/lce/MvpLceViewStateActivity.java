@@ -80,7 +80,7 @@ public abstract class MvpLceViewStateActivity<M, V extends MvpLceView<M>, P exte
 
     @Override
     public void showError(Throwable e, boolean pullToRefresh) {
-        TextView messageTv = (TextView) errorView.findViewById(R.id.tv_error_message);
+        TextView messageTv = errorView.findViewById(R.id.tv_error_message);
         if (messageTv != null) {
             messageTv.setText(e.getMessage());
         }
