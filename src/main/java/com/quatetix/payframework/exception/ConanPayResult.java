@@ -8,7 +8,7 @@ import java.util.HashMap;
  */
 public class ConanPayResult {
 
-    private HashMap mErrorMap = new HashMap();
+    private HashMap<PayErrorOption, String> mErrorMap = new HashMap<PayErrorOption, String>();
     private PayErrorOption mPayErrorOption;
 
     public PayErrorOption getPayErrorOption() {
@@ -45,6 +45,6 @@ public class ConanPayResult {
      * Returns null until an option has been set.
      */
     public String getMessage() {
-        return (String) mErrorMap.get(mPayErrorOption);
+        return mErrorMap.get(mPayErrorOption);
     }
 }
