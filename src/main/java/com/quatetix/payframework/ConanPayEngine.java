@@ -64,14 +64,14 @@ public class ConanPayEngine {
 
         // An unknown or null channel string finds no entry and is reported as
         // PayErrorInvalidChannel.
-        ConanIPay charge = mChannelMap.get(channel);
-        if (charge == null) {
+        ConanIPay pay = mChannelMap.get(channel);
+        if (pay == null) {
             mConanPayResult.setPayErrorOption(ConanPayResult.PayErrorOption.PayErrorInvalidChannel);
             onPayResultListener.onFailure(mConanPayResult.getMessage());
             return;
         }
 
-        charge.payWithChargeInfo(activity, chargeInfo, onPayResultListener);
+        pay.payWithChargeInfo(activity, chargeInfo, onPayResultListener);
     }
 
 }
