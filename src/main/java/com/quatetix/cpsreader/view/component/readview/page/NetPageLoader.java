@@ -52,20 +52,18 @@ public class NetPageLoader extends PageLoader {
         // Callers get null when the chapter file is absent, and must close the returned reader.
         if(!file.exists()) return null;
 
-        FileReader reader = new FileReader(file);
-        BufferedReader bookStream = new BufferedReader(reader);
-        return bookStream;
+        return new BufferedReader(new FileReader(file));
     }
 
     @Override
-    protected boolean isChapterCached2(ChapterListBean chapter) {
+    protected boolean isChapterCached(ChapterListBean chapter) {
         return BookManager.getInstance().isChapterCached(followBook.getBook_id(),chapter.getChapter_id());
     }
 
     @Override
     public void reloadCurrentChapter() {
         // Setting this first makes later page turns request the current chapter again.
-        loadStatus = 1;
+        loadStatus = STATUS_LOADING;
         loadCurrentChapter();
     }
 
@@ -76,9 +74,9 @@ public class NetPageLoader extends PageLoader {
 
         // After the base turn, status 2 prefetches the neighbouring chapter and status 1 retries
         // the current one.
-        if(loadStatus == 2){
+        if(loadStatus == STATUS_FINISH){
             loadPrevChapter();
-        }else if (loadStatus == 1){
+        }else if (loadStatus == STATUS_LOADING){
             loadCurrentChapter();
         }
         return hasPrev;
@@ -87,7 +85,7 @@ public class NetPageLoader extends PageLoader {
     @Override
     boolean turnToCurrentPage() {
         boolean hasLast = super.turnToCurrentPage();
-        if (loadStatus == 1){
+        if (loadStatus == STATUS_LOADING){
             loadCurrentChapter();
         }
         return hasLast;
@@ -96,9 +94,9 @@ public class NetPageLoader extends PageLoader {
     @Override
     boolean turnToNextPage() {
         boolean hasNext = super.turnToNextPage();
-        if(loadStatus == 2){
+        if(loadStatus == STATUS_FINISH){
             loadNextChapter();
-        }else if (loadStatus == 1){
+        }else if (loadStatus == STATUS_LOADING){
             loadCurrentChapter();
         }
         return hasNext;
@@ -177,7 +175,7 @@ public class NetPageLoader extends PageLoader {
         List<ChapterListBean> beanList = new ArrayList<>();
         for(;start <= end;start++){
             ChapterListBean chapter = chapterListBeans.get(start);
-            if(isChapterCached2(chapter)){
+            if(isChapterCached(chapter)){
                 continue;
             }
             beanList.add(chapter);

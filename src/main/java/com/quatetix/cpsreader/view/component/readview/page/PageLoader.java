@@ -45,9 +45,9 @@ import java.util.Locale;
  */
 public abstract class PageLoader {
     // 加载状态
-    private static final int STATUS_LOADING = 1;
-    private static final int STATUS_FINISH = 2;
-    private static final int STATUS_ERROR = 3;
+    static final int STATUS_LOADING = 1;
+    static final int STATUS_FINISH = 2;
+    static final int STATUS_ERROR = 3;
 
     // 标题比正文大的字号(dp)
     private static final int TITLE_EXTRA_SIZE = 4;
@@ -235,7 +235,7 @@ public abstract class PageLoader {
      */
     protected abstract BufferedReader getChapterReader(ChapterListBean chapter) throws Exception;
 
-    protected abstract boolean isChapterCached2(ChapterListBean chapter);
+    protected abstract boolean isChapterCached(ChapterListBean chapter);
 
     public abstract void reloadCurrentChapter();
 

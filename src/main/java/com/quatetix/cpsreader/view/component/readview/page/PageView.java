@@ -170,7 +170,7 @@ public class PageView extends View {
                         return true;
                     }
                     // 加载出错时点击重新加载当前章
-                    if (mPageLoader.getPageStatus() == 3) {
+                    if (mPageLoader.getPageStatus() == PageLoader.STATUS_ERROR) {
                         mPageLoader.reloadCurrentChapter();
                         return true;
                     }

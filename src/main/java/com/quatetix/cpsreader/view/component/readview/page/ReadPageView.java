@@ -216,7 +216,7 @@ public class ReadPageView extends View {
                     }
                 }
                 // 加载出错时点击重新加载当前章
-                if (mPageLoader.getPageStatus()==3){
+                if (mPageLoader.getPageStatus()==PageLoader.STATUS_ERROR){
                     mPageLoader.reloadCurrentChapter();
                     return true;
                 }
