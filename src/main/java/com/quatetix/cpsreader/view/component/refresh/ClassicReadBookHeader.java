@@ -97,8 +97,8 @@ public class ClassicReadBookHeader extends RelativeLayout implements RefreshHead
                 com.scwang.smartrefresh.layout.R.styleable.ClassicsHeader);
         // The local primaryColor hides the field of the same name. A color read as 0 counts as
         // unset below.
-        int primaryColor = ta.getColor(10,0);
-        int accentColor = ta.getColor(0,0);
+        int primaryColor = ta.getColor(com.scwang.smartrefresh.layout.R.styleable.ClassicsHeader_srlPrimaryColor,0);
+        int accentColor = ta.getColor(com.scwang.smartrefresh.layout.R.styleable.ClassicsHeader_srlAccentColor,0);
 
         // Only nonzero colors are applied, so a fully transparent color given in attributes is
         // ignored.
