@@ -38,7 +38,7 @@ public class BookRankingAdapter extends CommonAdapter<BookBean> {
                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(ScreenUtils.dpToPx(2), 0)))
                 .into((ImageView) holder.getView(R.id.iv_bookcover));
 
-        TextView tvIndex = (TextView) holder.getView(R.id.tv_index);
+        TextView tvIndex = holder.getView(R.id.tv_index);
         // The index text is cleared first so the top three show only their badge drawable, even in
         // a reused view.
         holder.setText(R.id.tv_index, "");

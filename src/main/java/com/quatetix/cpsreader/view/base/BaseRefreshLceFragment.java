@@ -69,7 +69,7 @@ public abstract class BaseRefreshLceFragment<M, V extends MvpLceView<M>, P exten
 
 
     private void initRefreshView(View contentView) {
-        refreshLayout = (RefreshLayout) contentView.findViewById(R.id.refresh_layout);
+        refreshLayout = contentView.findViewById(R.id.refresh_layout);
         refreshLayout.setRefreshHeader(new ClassicGifHeader(getActivity()));
         // SmartRefreshLayout takes this height in dp.
         refreshLayout.setHeaderHeight(60);
@@ -78,7 +78,7 @@ public abstract class BaseRefreshLceFragment<M, V extends MvpLceView<M>, P exten
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadmoreListener(this);
 
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
+        recyclerView = contentView.findViewById(R.id.recycler_view);
         // Tells RecyclerView that adapter changes never change its own size.
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(true);

@@ -71,7 +71,7 @@ public abstract class BaseRefreshLceViewStateActivity<M, V extends MvpLceView<M>
 
 
     private void initRefreshView() {
-        refreshLayout = (RefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setRefreshHeader(new ClassicGifHeader(this));
         // SmartRefreshLayout takes this height in dp.
         refreshLayout.setHeaderHeight(60);
@@ -80,7 +80,7 @@ public abstract class BaseRefreshLceViewStateActivity<M, V extends MvpLceView<M>
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadmoreListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // Tells RecyclerView that adapter changes never change its own size.
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(true);

@@ -73,7 +73,7 @@ public abstract class BaseRefreshLceViewStateFragment<M, V extends MvpLceView<M>
 
 
     private void initRefreshView(View contentView) {
-        refreshLayout = (RefreshLayout) contentView.findViewById(R.id.refresh_layout);
+        refreshLayout = contentView.findViewById(R.id.refresh_layout);
         refreshLayout.setRefreshHeader(new ClassicGifHeader(getActivity()));
         // SmartRefreshLayout takes this height in dp.
         refreshLayout.setHeaderHeight(60);
@@ -82,7 +82,7 @@ public abstract class BaseRefreshLceViewStateFragment<M, V extends MvpLceView<M>
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadmoreListener(this);
 
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
+        recyclerView = contentView.findViewById(R.id.recycler_view);
         // Tells RecyclerView that adapter changes never change its own size.
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(true);

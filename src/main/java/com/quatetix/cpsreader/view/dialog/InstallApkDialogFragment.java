@@ -77,8 +77,8 @@ public class InstallApkDialogFragment extends BaseDialogFragment {
 
     @Override
     protected void initViews(View v) {
-        mProgressPb = (ProgressBar) v.findViewById(R.id.pb_download);
-        mProgressTv = (TextView) v.findViewById(R.id.tv_progress);
+        mProgressPb = v.findViewById(R.id.pb_download);
+        mProgressTv = v.findViewById(R.id.tv_progress);
         download(getArguments().getString("download_url"), new File(getActivity().getCacheDir(), APK_NAME));
     }
 

@@ -57,7 +57,7 @@ public class NewVersionDialogFragment extends BaseDialogFragment {
     @Override
     protected void initViews(View v) {
         String detail = getArguments().getString("detail");
-        TextView messageTv = (TextView) v.findViewById(R.id.tv_message);
+        TextView messageTv = v.findViewById(R.id.tv_message);
         if (detail == null) {
             messageTv.setVisibility(View.GONE);
         } else {

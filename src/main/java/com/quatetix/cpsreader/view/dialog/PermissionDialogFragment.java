@@ -36,7 +36,7 @@ public class PermissionDialogFragment extends BaseCommonDialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         String title = getArguments().getString("title");
-        TextView titleTv = (TextView) view.findViewById(R.id.tv_title);
+        TextView titleTv = view.findViewById(R.id.tv_title);
         if (TextUtils.isEmpty(title)) {
             titleTv.setVisibility(View.GONE);
         } else {

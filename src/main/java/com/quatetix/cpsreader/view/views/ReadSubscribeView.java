@@ -77,9 +77,9 @@ public class ReadSubscribeView extends RelativeLayout {
         mReadBookModel = new ReadBookModel();
         mUserModel = new UserModel();
         LayoutInflater.from(context).inflate(R.layout.view_read_subscribe, this);
-        mSubscribeView = (TextView) findViewById(R.id.btn_operate);
-        mTipsIv = (ImageView) findViewById(R.id.iv_tips);
-        mOpenMemberBtn = (TextView) findViewById(R.id.btn_open_member);
+        mSubscribeView = findViewById(R.id.btn_operate);
+        mTipsIv = findViewById(R.id.iv_tips);
+        mOpenMemberBtn = findViewById(R.id.btn_open_member);
         mPriceTv = findViewById(R.id.tv_price);
         mBalanceTv = findViewById(R.id.tv_balance);
         mAutoSubscribeBtn = findViewById(R.id.btn_auto_subscribe);

@@ -46,7 +46,7 @@ public abstract class BaseCommonDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.dialog_common, container, false);
-        ViewGroup contentLayout = (ViewGroup) root.findViewById(R.id.fl_dialog_content);
+        ViewGroup contentLayout = root.findViewById(R.id.fl_dialog_content);
         inflater.inflate(layoutId, contentLayout, true);
         // Bound after the content is in place, so the subclass's views are found.
         mUnbinder = ButterKnife.bind(this, root);
@@ -55,7 +55,7 @@ public abstract class BaseCommonDialogFragment extends DialogFragment {
         root.findViewById(R.id.v_dialog_divider).setBackgroundColor(ContextCompat.getColor(getActivity(), getDividerColorRes()));
         root.findViewById(R.id.v_dialog_button_divider).setBackgroundColor(ContextCompat.getColor(getActivity(), getDividerColorRes()));
 
-        TextView okTv = (TextView) root.findViewById(R.id.tv_ok);
+        TextView okTv = root.findViewById(R.id.tv_ok);
         okTv.setText(getPositiveText());
         okTv.setTextColor(ContextCompat.getColor(getActivity(), getPrimaryColorRes()));
         okTv.setOnClickListener(v -> {
@@ -63,7 +63,7 @@ public abstract class BaseCommonDialogFragment extends DialogFragment {
                 mOnBtnClickListener.onOkClick();
             }
         });
-        TextView cancelTv = (TextView) root.findViewById(R.id.tv_cancel);
+        TextView cancelTv = root.findViewById(R.id.tv_cancel);
         cancelTv.setText(getNegativeText());
         cancelTv.setTextColor(ContextCompat.getColor(getActivity(), getTextColorRes()));
         cancelTv.setOnClickListener(v -> {
