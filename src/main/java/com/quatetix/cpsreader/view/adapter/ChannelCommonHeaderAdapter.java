@@ -44,8 +44,7 @@ public class ChannelCommonHeaderAdapter extends DelegateAdapter.Adapter<ChannelC
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         // A three-span grid that only ever holds the single header item returned by getItemCount.
-        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
-        return gridLayoutHelper;
+        return new GridLayoutHelper(3);
     }
 
     @Override

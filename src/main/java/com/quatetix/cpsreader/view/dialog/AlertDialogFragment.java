@@ -18,8 +18,7 @@ public class AlertDialogFragment extends BaseCommonDialogFragment {
     TextView mContentTv;
 
     public static AlertDialogFragment newInstance() {
-        AlertDialogFragment dialog = new AlertDialogFragment();
-        return dialog;
+        return new AlertDialogFragment();
     }
 
     /**

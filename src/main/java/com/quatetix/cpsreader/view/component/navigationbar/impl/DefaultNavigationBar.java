@@ -225,8 +225,7 @@ public class DefaultNavigationBar extends AbsNavigationBar<DefaultNavigationBar.
          */
         @Override
         public DefaultNavigationBar build() {
-            DefaultNavigationBar defaultNavigationBar = new DefaultNavigationBar(params);
-            return defaultNavigationBar;
+            return new DefaultNavigationBar(params);
         }
 
         /**
