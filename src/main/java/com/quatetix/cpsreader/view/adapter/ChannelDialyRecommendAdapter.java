@@ -33,30 +33,30 @@ import java.util.List;
  */
 public class ChannelDialyRecommendAdapter extends DelegateAdapter.Adapter<ChannelDialyRecommendAdapter.ViewHolder> {
 
-    private List<DialyRecomendBean> mBannerbeans;
+    private List<DialyRecomendBean> mRecommendBeans;
     private Context mContext;
 
-    public ChannelDialyRecommendAdapter(Context context, List<DialyRecomendBean> bannerbeans) {
+    public ChannelDialyRecommendAdapter(Context context, List<DialyRecomendBean> recommendBeans) {
         super();
         mContext = context;
-        mBannerbeans = bannerbeans;
+        mRecommendBeans = recommendBeans;
     }
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         // A single-column list on a colorLine background, with 15dp left and right margins and
         // none at top or bottom.
-        LinearLayoutHelper gridLayoutHelper = new LinearLayoutHelper(1);
-        gridLayoutHelper.setBgColor(ContextCompat.getColor(mContext,R.color.colorLine));
-        gridLayoutHelper.setMargin(ScreenUtils.dpToPx(15), 0, ScreenUtils.dpToPx(15), 0);
-        return gridLayoutHelper;
+        LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper(1);
+        linearLayoutHelper.setBgColor(ContextCompat.getColor(mContext,R.color.colorLine));
+        linearLayoutHelper.setMargin(ScreenUtils.dpToPx(15), 0, ScreenUtils.dpToPx(15), 0);
+        return linearLayoutHelper;
     }
 
     @Override
     public int getItemViewType(int position) {
         // getImages() must not be null for any item. More than one image gives view type 1. Zero
         // or one image uses the default type.
-        if (mBannerbeans.get(position).getImages().size() > 1) {
+        if (mRecommendBeans.get(position).getImages().size() > 1) {
             return 1;
         } else {
             return super.getItemViewType(position);
@@ -74,7 +74,7 @@ public class ChannelDialyRecommendAdapter extends DelegateAdapter.Adapter<Channe
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        DialyRecomendBean dialyRecomendBean = mBannerbeans.get(position);
+        DialyRecomendBean dialyRecomendBean = mRecommendBeans.get(position);
         if (dialyRecomendBean == null) {
             return;
         }
@@ -102,8 +102,7 @@ public class ChannelDialyRecommendAdapter extends DelegateAdapter.Adapter<Channe
         // 1080px screen at 3x density, 60dp is 180px, giving (1080 - 180) / 3 = 300px.
         if (dialyRecomendBean.getImages().size() == 1) {
             ViewGroup.LayoutParams layoutParams = holder.mCoverIv.getLayoutParams();
-            int width = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(15 * 4)) / 3;
-            layoutParams.width = width;
+            layoutParams.width = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(15 * 4)) / 3;
         }
 
         // Images at index 1 and 2 fill the extra covers, which only the type-1 layout has. Index 0
@@ -125,9 +124,9 @@ public class ChannelDialyRecommendAdapter extends DelegateAdapter.Adapter<Channe
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        if (mBannerbeans == null) return 0;
+        if (mRecommendBeans == null) return 0;
         else
-            return mBannerbeans.size();
+            return mRecommendBeans.size();
     }
 
     /**

@@ -49,10 +49,10 @@ public class ChannelLiveAdapter extends DelegateAdapter.Adapter<ChannelLiveAdapt
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         // Single column on a colorLine background, with 15dp side margins and a 5dp top margin.
-        LinearLayoutHelper gridLayoutHelper = new LinearLayoutHelper(1);
-        gridLayoutHelper.setBgColor(ContextCompat.getColor(mContext, R.color.colorLine));
-        gridLayoutHelper.setMargin(ScreenUtils.dpToPx(15), ScreenUtils.dpToPx(5), ScreenUtils.dpToPx(15), 0);
-        return gridLayoutHelper;
+        LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper(1);
+        linearLayoutHelper.setBgColor(ContextCompat.getColor(mContext, R.color.colorLine));
+        linearLayoutHelper.setMargin(ScreenUtils.dpToPx(15), ScreenUtils.dpToPx(5), ScreenUtils.dpToPx(15), 0);
+        return linearLayoutHelper;
     }
 
     @Override

@@ -121,17 +121,17 @@ public class BookRewardDialogFragment extends BaseMvpDialogFragment<BookRewardVi
         if(mRewardProductBean == null){
             return;
         }
-        SpannableString spWriterAllWords = new SpannableString("已有"+ mRewardProductBean.getReward_user_count()
+        SpannableString spRewardInfo = new SpannableString("已有"+ mRewardProductBean.getReward_user_count()
                 +"人打赏了本书");
         ForegroundColorSpan grayForeColorSpan = new ForegroundColorSpan(ContextCompat.getColor(getActivity(),R.color.gray_thirdry));
         ForegroundColorSpan primaryForeColorSpan = new ForegroundColorSpan(ContextCompat.getColor(getActivity(),R.color.colorPrimary));
 
-        spWriterAllWords.setSpan(grayForeColorSpan,0,spWriterAllWords.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spRewardInfo.setSpan(grayForeColorSpan,0,spRewardInfo.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // With a count of "12" the text is "已有12人打赏了本书". The span runs from 2 to 2+3=5 (end
         // exclusive), coloring "12人" over the gray base.
-        spWriterAllWords.setSpan(primaryForeColorSpan,2,mRewardProductBean.getReward_user_count().length()+3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spRewardInfo.setSpan(primaryForeColorSpan,2,mRewardProductBean.getReward_user_count().length()+3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        mRewardInfoTv.setText(spWriterAllWords);
+        mRewardInfoTv.setText(spRewardInfo);
         // The adapter is created on the first load; later loads only swap in the new items.
         if(mAdapter == null){
             mAdapter = new RewardProductAdapter(getActivity(),mRewardProductBean.getProduct());
@@ -171,7 +171,7 @@ public class BookRewardDialogFragment extends BaseMvpDialogFragment<BookRewardVi
                 if (mAdapter == null) {
                     break;
                 }
-                getPresenter().rewardBook(mBookId,((BookCoverBean.RewardProductBean.ProductBean)mAdapter.getDatas().get(mAdapter.getIndex())).getCode());
+                getPresenter().rewardBook(mBookId,mAdapter.getDatas().get(mAdapter.getIndex()).getCode());
                 break;
 
             case R.id.tv_recharge:
