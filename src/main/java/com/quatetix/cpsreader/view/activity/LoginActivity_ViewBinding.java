@@ -18,11 +18,11 @@ import com.quatetix.cpsreader.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view2131296479;
+  private View qqLoginView;
 
-  private View view2131296489;
+  private View weichatLoginView;
 
-  private View view2131296488;
+  private View weiboLoginView;
 
   @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
@@ -40,7 +40,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mProtocolTv = Utils.findRequiredViewAsType(source, R.id.tv_protocol, "field 'mProtocolTv'", TextView.class);
     target.mLoadingView = Utils.findRequiredView(source, R.id.progress_bar, "field 'mLoadingView'");
     view = Utils.findRequiredView(source, R.id.ll_qq_login, "method 'onViewClicked'");
-    view2131296479 = view;
+    qqLoginView = view;
     // A debounced listener ignores a click that follows another one before it is handled, so a
     // double tap starts only one auth flow.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_weichat_login, "method 'onViewClicked'");
-    view2131296489 = view;
+    weichatLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_weibo_login, "method 'onViewClicked'");
-    view2131296488 = view;
+    weiboLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,11 +78,11 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mProtocolTv = null;
     target.mLoadingView = null;
 
-    view2131296479.setOnClickListener(null);
-    view2131296479 = null;
-    view2131296489.setOnClickListener(null);
-    view2131296489 = null;
-    view2131296488.setOnClickListener(null);
-    view2131296488 = null;
+    qqLoginView.setOnClickListener(null);
+    qqLoginView = null;
+    weichatLoginView.setOnClickListener(null);
+    weichatLoginView = null;
+    weiboLoginView.setOnClickListener(null);
+    weiboLoginView = null;
   }
 }

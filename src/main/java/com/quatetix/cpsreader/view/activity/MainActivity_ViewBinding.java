@@ -19,11 +19,11 @@ import com.quatetix.cpsreader.R;
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  private View view2131296476;
+  private View bookshelfView;
 
-  private View view2131296477;
+  private View findView;
 
-  private View view2131296478;
+  private View mineView;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
@@ -40,7 +40,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // IllegalStateException when the view is not a LinearLayout.
     view = Utils.findRequiredView(source, R.id.ll_bookshelf, "field 'mBookshelfView' and method 'onViewClicked'");
     target.mBookshelfView = Utils.castView(view, R.id.ll_bookshelf, "field 'mBookshelfView'", LinearLayout.class);
-    view2131296476 = view;
+    bookshelfView = view;
     // Debounced, so a quick double tap switches the tab only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_find, "field 'mFindView' and method 'onViewClicked'");
     target.mFindView = Utils.castView(view, R.id.ll_find, "field 'mFindView'", LinearLayout.class);
-    view2131296477 = view;
+    findView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_mine, "field 'mMineView' and method 'onViewClicked'");
     target.mMineView = Utils.castView(view, R.id.ll_mine, "field 'mMineView'", LinearLayout.class);
-    view2131296478 = view;
+    mineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,11 +83,11 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.mFindView = null;
     target.mMineView = null;
 
-    view2131296476.setOnClickListener(null);
-    view2131296476 = null;
-    view2131296477.setOnClickListener(null);
-    view2131296477 = null;
-    view2131296478.setOnClickListener(null);
-    view2131296478 = null;
+    bookshelfView.setOnClickListener(null);
+    bookshelfView = null;
+    findView.setOnClickListener(null);
+    findView = null;
+    mineView.setOnClickListener(null);
+    mineView = null;
   }
 }

@@ -15,23 +15,23 @@ import com.quatetix.cpsreader.widget.CircleImageView;
 public class MineFragment_ViewBinding implements Unbinder {
   private MineFragment target;
 
-  private View view2131296330;
+  private View signView;
 
-  private View view2131296324;
+  private View chargeView;
 
-  private View view2131296347;
+  private View readHistoryView;
 
-  private View view2131296346;
+  private View chargeHistoryView;
 
-  private View view2131296351;
+  private View userView;
 
-  private View view2131296350;
+  private View subscribeHistoryView;
 
-  private View view2131296348;
+  private View rewardHistoryView;
 
-  private View view2131296345;
+  private View autoSubscribeManageView;
 
-  private View view2131296349;
+  private View settingView;
 
   @UiThread
   public MineFragment_ViewBinding(final MineFragment target, View source) {
@@ -48,7 +48,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     // DebouncingOnClickListener ignores clicks that follow too quickly after one already being
     // handled.
     view = Utils.findRequiredView(source, R.id.cl_user, "method 'onViewClicked'");
-    view2131296351 = view;
+    userView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -56,7 +56,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_sign, "method 'onViewClicked'");
-    view2131296330 = view;
+    signView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -64,7 +64,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_charge, "method 'onViewClicked'");
-    view2131296324 = view;
+    chargeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -72,7 +72,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cl_read_histroy, "method 'onViewClicked'");
-    view2131296347 = view;
+    readHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -80,7 +80,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cl_charge_histroy, "method 'onViewClicked'");
-    view2131296346 = view;
+    chargeHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -88,7 +88,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cl_subscribe_histroy, "method 'onViewClicked'");
-    view2131296350 = view;
+    subscribeHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -96,7 +96,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cl_reward_histroy, "method 'onViewClicked'");
-    view2131296348 = view;
+    rewardHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -104,7 +104,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cl_auto_subscribe_manage, "method 'onViewClicked'");
-    view2131296345 = view;
+    autoSubscribeManageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -113,7 +113,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     // Settings goes to its own handler, not onViewClicked.
     view = Utils.findRequiredView(source, R.id.cl_setting, "method 'onSettingClicked'");
-    view2131296349 = view;
+    settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -138,23 +138,23 @@ public class MineFragment_ViewBinding implements Unbinder {
 
     // Each listener captures target, so removing it drops the reference from the view back to the
     // fragment; the view fields are then cleared as well.
-    view2131296351.setOnClickListener(null);
-    view2131296351 = null;
-    view2131296330.setOnClickListener(null);
-    view2131296330 = null;
-    view2131296324.setOnClickListener(null);
-    view2131296324 = null;
-    view2131296347.setOnClickListener(null);
-    view2131296347 = null;
-    view2131296346.setOnClickListener(null);
-    view2131296346 = null;
-    view2131296350.setOnClickListener(null);
-    view2131296350 = null;
-    view2131296348.setOnClickListener(null);
-    view2131296348 = null;
-    view2131296345.setOnClickListener(null);
-    view2131296345 = null;
-    view2131296349.setOnClickListener(null);
-    view2131296349 = null;
+    userView.setOnClickListener(null);
+    userView = null;
+    signView.setOnClickListener(null);
+    signView = null;
+    chargeView.setOnClickListener(null);
+    chargeView = null;
+    readHistoryView.setOnClickListener(null);
+    readHistoryView = null;
+    chargeHistoryView.setOnClickListener(null);
+    chargeHistoryView = null;
+    subscribeHistoryView.setOnClickListener(null);
+    subscribeHistoryView = null;
+    rewardHistoryView.setOnClickListener(null);
+    rewardHistoryView = null;
+    autoSubscribeManageView.setOnClickListener(null);
+    autoSubscribeManageView = null;
+    settingView.setOnClickListener(null);
+    settingView = null;
   }
 }
