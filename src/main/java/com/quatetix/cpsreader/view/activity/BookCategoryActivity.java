@@ -114,10 +114,10 @@ public class BookCategoryActivity extends BaseRefreshLceViewStateActivity<BookCa
                 book = new FollowBookBean();
                 book.setBook_id(mBookId);
             }else{
-                intent.putExtra("extra_is_collected", true);
+                intent.putExtra(ReadBookActivity.EXTRA_IS_COLLECTED, true);
             }
-            intent.putExtra("extra_chapter", bean.getChapter_id());
-            intent.putExtra("extra_follow_book", book);
+            intent.putExtra(ReadBookActivity.EXTRA_CHAPTER, bean.getChapter_id());
+            intent.putExtra(ReadBookActivity.EXTRA_FOLLOW_BOOK, book);
             ActivityNavigator.navigateTo(intent);
         });
     }

@@ -183,9 +183,9 @@ public class BookCoverActivity extends BaseMvpLceViewStateActivity<BookCoverBean
                     followBookBean = new FollowBookBean();
                     followBookBean.setBook_id(mBookId);
                 } else {
-                    intent.putExtra("extra_is_collected" , true);
+                    intent.putExtra(ReadBookActivity.EXTRA_IS_COLLECTED, true);
                 }
-                intent.putExtra("extra_follow_book" , followBookBean);
+                intent.putExtra(ReadBookActivity.EXTRA_FOLLOW_BOOK, followBookBean);
 
                 ActivityNavigator.navigateTo(intent);
 

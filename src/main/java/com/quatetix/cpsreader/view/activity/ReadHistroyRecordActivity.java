@@ -122,11 +122,11 @@ public class ReadHistroyRecordActivity extends BaseRefreshLceViewStateActivity<L
                 followBookBean = new FollowBookBean();
                 followBookBean.setBook_id("" + item.getBook_id());
             } else {
-                intent.putExtra("extra_is_collected", true);
+                intent.putExtra(ReadBookActivity.EXTRA_IS_COLLECTED, true);
             }
 
-            intent.putExtra("extra_chapter", item.getChapter_id());
-            intent.putExtra("extra_follow_book", followBookBean);
+            intent.putExtra(ReadBookActivity.EXTRA_CHAPTER, item.getChapter_id());
+            intent.putExtra(ReadBookActivity.EXTRA_FOLLOW_BOOK, followBookBean);
 
             ActivityNavigator.navigateTo(intent);
         });

@@ -53,10 +53,10 @@ public class SchemeActivity extends BaseActivity {
                         bookBean.setChapter_id(uriarr[2]);
                     }
                 }else {
-                    intent.putExtra("extra_is_collected", true);
+                    intent.putExtra(ReadBookActivity.EXTRA_IS_COLLECTED, true);
                 }
 
-                intent.putExtra("extra_follow_book", bookBean);
+                intent.putExtra(ReadBookActivity.EXTRA_FOLLOW_BOOK, bookBean);
                 if (uriarr.length > 2) {// 阅读器按此章节打开
                     intent.putExtra(ReadBookActivity.EXTRA_CHAPTER, Long.parseLong(uriarr[2]));
                 }

@@ -136,10 +136,10 @@ public class BookshelfFragment extends BaseRefreshLceViewStateFragment<List<Foll
                 case R.id.rl_content:
                     // 跳转阅读页面
                     Intent intent = new Intent(getActivity(), ReadBookActivity.class);
-                    intent.putExtra("extra_follow_book", data);
+                    intent.putExtra(ReadBookActivity.EXTRA_FOLLOW_BOOK, data);
                     // Every shelf entry is a followed book, so the reader is always told it is
                     // collected.
-                    intent.putExtra("extra_is_collected", true);
+                    intent.putExtra(ReadBookActivity.EXTRA_IS_COLLECTED, true);
                     ActivityNavigator.navigateTo(intent);
                     break;
                 // The adapter and position are passed along so the presenter can remove the row
