@@ -1,6 +1,5 @@
 package com.quatetix.cpsreader.view.activity;
 
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -38,7 +37,7 @@ public class AboutActivity extends BaseActivity {
     protected void initData() {
         // The bar is attached inside root_view, and the back icon closes the page through
         // ActivityNavigator.
-        new DefaultNavigationBar.Builder(this, (ViewGroup) findViewById(R.id.root_view))
+        new DefaultNavigationBar.Builder(this, findViewById(R.id.root_view))
                 .setLeftIcon(R.mipmap.ic_back_white)
                 .setLeftIconOnClickListener(view -> ActivityNavigator.finish())
                 .setTitle(getString(R.string.string_about))

@@ -4,7 +4,6 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -51,7 +50,7 @@ public class AutoSubscribeManageActivity extends
 
     @Override
     protected void initData() {
-        new DefaultNavigationBar.Builder(this, (ViewGroup) findViewById(R.id.root_view))
+        new DefaultNavigationBar.Builder(this, findViewById(R.id.root_view))
                 .setLeftIcon(R.mipmap.ic_back_white)
                 .setLeftIconOnClickListener(view -> ActivityNavigator.finish())
                 .setTitle(getPageName())

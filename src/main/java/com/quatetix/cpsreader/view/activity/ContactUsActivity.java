@@ -1,6 +1,5 @@
 package com.quatetix.cpsreader.view.activity;
 
-import android.view.ViewGroup;
 
 import com.quatetix.cpsreader.R;
 import com.quatetix.cpsreader.navigation.ActivityNavigator;
@@ -20,7 +19,7 @@ public class ContactUsActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        new DefaultNavigationBar.Builder(this, (ViewGroup) findViewById(R.id.root_view))
+        new DefaultNavigationBar.Builder(this, findViewById(R.id.root_view))
                 .setLeftIcon(R.mipmap.ic_back_white)
                 .setLeftIconOnClickListener(view -> ActivityNavigator.finish())
                 .setTitle(getString(R.string.string_contact_us)).show();

@@ -6,7 +6,6 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -95,7 +94,7 @@ public class HistroyRecordActivity
     @Override
     protected void initData() {
         // 初始化标题
-        new DefaultNavigationBar.Builder(this, (ViewGroup) findViewById(R.id.root_view))
+        new DefaultNavigationBar.Builder(this, findViewById(R.id.root_view))
                 .setLeftIcon(R.mipmap.ic_back_white).setLeftIconOnClickListener(v -> ActivityNavigator.finish())
                 .setTitle(mTitle).show();
     }

@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -96,7 +95,7 @@ public class ReadHistroyRecordActivity extends BaseRefreshLceViewStateActivity<L
     @Override
     protected void initData() {
         new DefaultNavigationBar
-                .Builder(this, (ViewGroup) findViewById(R.id.root_view))
+                .Builder(this, findViewById(R.id.root_view))
                 .setLeftIcon(R.mipmap.ic_back_white)
                 .setLeftIconOnClickListener(v -> {
                     ActivityNavigator.finish();

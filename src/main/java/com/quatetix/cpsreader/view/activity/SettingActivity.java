@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 
@@ -62,7 +61,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        new DefaultNavigationBar.Builder(this, (ViewGroup) findViewById(R.id.root_view))
+        new DefaultNavigationBar.Builder(this, findViewById(R.id.root_view))
                 .setLeftIcon(R.mipmap.ic_back_white)
                 .setLeftIconOnClickListener(view -> ActivityNavigator.finish())
                 .setTitle(getString(R.string.string_setting)).show();

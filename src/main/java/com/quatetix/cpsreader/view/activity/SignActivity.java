@@ -5,7 +5,6 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -62,7 +61,7 @@ public class SignActivity extends BaseMvpActivity<SignView, SignPresenter> imple
 
     @Override
     protected void initData() {
-        new DefaultNavigationBar.Builder(this, (ViewGroup) findViewById(R.id.root_view))
+        new DefaultNavigationBar.Builder(this, findViewById(R.id.root_view))
                 .setLeftIcon(R.mipmap.ic_back_white)
                 .setLeftIconOnClickListener(view -> ActivityNavigator.finish())
                 .setTitle(getString(R.string.string_sign)).show();

@@ -4,7 +4,6 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 
 import butterknife.BindView;
 
@@ -77,7 +76,7 @@ public class SignHistroyRecordActivity extends BaseRefreshLceViewStateActivity<L
 
     @Override
     protected void initData() {
-        new DefaultNavigationBar.Builder(this, (ViewGroup) findViewById(R.id.root_view))
+        new DefaultNavigationBar.Builder(this, findViewById(R.id.root_view))
                 .setLeftIcon(R.mipmap.ic_back_white)
                 .setLeftIconOnClickListener(view -> ActivityNavigator.finish())
                 .setTitle(getString(R.string.string_sign_detail)).show();

@@ -131,7 +131,7 @@ public class BookshelfFragment extends BaseRefreshLceViewStateFragment<List<Foll
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         mAdapter = (FollowBookListAdapter) getRecyclerAdapter();
         mAdapter.setOnItemChildClickListener((adpter, view, position) -> {
-            FollowBookBean data = (FollowBookBean) mAdapter.getItem(position);
+            FollowBookBean data = mAdapter.getItem(position);
             switch (view.getId()) {
                 case R.id.rl_content:
                     // 跳转阅读页面
