@@ -67,7 +67,7 @@ public class SettingsJobsTest extends PhoneTest {
         run("tap btn");
         TextView log = phone.topActivity().findViewById(R.id.text);
         assertTrue(log.getText().toString(), log.getText().toString().contains("诊断域名 localhost..."));
-        Object service = field(phone.topActivity(), "_netDiagnoService");
+        Object service = field(phone.topActivity(), "mNetDiagnoService");
         expect("back", "== SettingActivity");
         assertTrue(((android.os.AsyncTask<?, ?, ?>) service).isCancelled());
     }

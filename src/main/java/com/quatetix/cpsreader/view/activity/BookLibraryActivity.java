@@ -82,14 +82,12 @@ public class BookLibraryActivity extends BaseRefreshLceViewStateActivity<List<Bo
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        return layoutManager;
+        return new LinearLayoutManager(this);
     }
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        LookBookHAdapter lookBookHAdapter = new LookBookHAdapter(new ArrayList<BookBean>());
-        return lookBookHAdapter;
+        return new LookBookHAdapter(new ArrayList<BookBean>());
     }
 
     @Override
@@ -359,10 +357,10 @@ public class BookLibraryActivity extends BaseRefreshLceViewStateActivity<List<Bo
         mCategoryTagBeans.clear();
         mCategoryTagCloud.removeAllViews();
 
-        BookLibraryTagBean mCategoruAllTagBean = new BookLibraryTagBean("全部", false);
-        mCategoryTagBeans.add(mCategoruAllTagBean);
-        for (String rb : data) {
-            BookLibraryTagBean bean = new BookLibraryTagBean(rb, false);
+        BookLibraryTagBean allTagBean = new BookLibraryTagBean("全部", false);
+        mCategoryTagBeans.add(allTagBean);
+        for (String category : data) {
+            BookLibraryTagBean bean = new BookLibraryTagBean(category, false);
             mCategoryTagBeans.add(bean);
         }
 

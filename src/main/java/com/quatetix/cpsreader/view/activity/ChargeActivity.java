@@ -108,17 +108,17 @@ public class ChargeActivity extends BaseMvpActivity<ChargeView, ChargePresenter>
     }
 
     @Override
-    public void onProductSuccess(List<ChargeProductBean> bookBeans) {
-        if (bookBeans == null) {
+    public void onProductSuccess(List<ChargeProductBean> products) {
+        if (products == null) {
             return;
         }
 
         if(mAdapter == null){
-            mAdapter = new ChargeProductAdapter(this, bookBeans,mSelectedPos);
+            mAdapter = new ChargeProductAdapter(this, products,mSelectedPos);
             mChargeProductGv.setAdapter(mAdapter);
             fillChargeValue();
         }else {
-            mAdapter.refreshItems(bookBeans);
+            mAdapter.refreshItems(products);
         }
 
     }

@@ -26,7 +26,7 @@ public class CheckNetworkActivity
         implements LDNetDiagnoListener {
     private String showInfo = "";
     private boolean isRunning = false;
-    private LDNetDiagnoService _netDiagnoService;
+    private LDNetDiagnoService mNetDiagnoService;
     @BindView(R.id.btn)
     Button mBtn;
     @BindView(R.id.progress)
@@ -67,8 +67,8 @@ public class CheckNetworkActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (_netDiagnoService != null)
-            _netDiagnoService.stopNetDialogsis();
+        if (mNetDiagnoService != null)
+            mNetDiagnoService.stopNetDialogsis();
     }
 
     @OnClick(R.id.btn)
@@ -79,7 +79,7 @@ public class CheckNetworkActivity
             // The typed domain is diagnosed, the app's own when none is typed.
             String domain = mDomainNameEt.getText().toString().trim();
 
-            _netDiagnoService = new LDNetDiagnoService(CheckNetworkActivity.this,
+            mNetDiagnoService = new LDNetDiagnoService(CheckNetworkActivity.this,
                     "Inkpage",
                     DeviceUtils.getAppName(this),
                     DeviceUtils.getVersionName(this),
@@ -90,8 +90,8 @@ public class CheckNetworkActivity
                     "MobilCountryCode",
                     "MobileNetCode",
                     this);
-            _netDiagnoService.setIfUseJNICTrace(true);
-            _netDiagnoService.execute();
+            mNetDiagnoService.setIfUseJNICTrace(true);
+            mNetDiagnoService.execute();
             isRunning = true;
             mProgressBar.setVisibility(View.VISIBLE);
             mContentTv.setText("Traceroute with max 30 hops...");
@@ -102,8 +102,8 @@ public class CheckNetworkActivity
             mProgressBar.setVisibility(View.GONE);
             isRunning = false;
             mBtn.setText("开始诊断");
-            _netDiagnoService.cancel(true);
-            _netDiagnoService = null;
+            mNetDiagnoService.cancel(true);
+            mNetDiagnoService = null;
             mBtn.setEnabled(true);
             mDomainNameEt.setInputType(InputType.TYPE_CLASS_TEXT);
         }

@@ -131,12 +131,12 @@ public class EasyWebviewActivity extends BaseActivity {
         mBackIv.setVisibility(View.VISIBLE);
         mContentWv.getSettings().setJavaScriptEnabled(true);
         mContentWv.getSettings().setDomStorageEnabled(true);
-        String access_token = LoginManager.sharedInstance().accessToken();
+        String accessToken = LoginManager.sharedInstance().accessToken();
 
         String versionName = DeviceUtils.getVersionName(QuateTixApp.getInstance());
         String channelId = DeviceUtils.getChannelId(QuateTixApp.getInstance());
         Map<String,String> headerParam = new HashMap<>();
-        headerParam.put("user-token", access_token);
+        headerParam.put("user-token", accessToken);
         headerParam.put("platform", "android");
         headerParam.put("device-uuid", DeviceUtils.getUniqueUUID());
         headerParam.put("version",versionName);
@@ -322,7 +322,7 @@ public class EasyWebviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageFinished(WebView view, String s) {
+        public void onPageFinished(WebView view, String url) {
         }
 
         @Override

@@ -204,11 +204,11 @@ public class MainActivity extends BaseMvpViewStateActivity<MainView, MainPresent
             }
         }
         BookshelfFragment bookshelfFragment = new BookshelfFragment();
-        FindFragment recommendFragment = new FindFragment();
+        FindFragment findFragment = new FindFragment();
         MineFragment mineFragment = new MineFragment();
 
         mFragments.add(bookshelfFragment);
-        mFragments.add(recommendFragment);
+        mFragments.add(findFragment);
         mFragments.add(mineFragment);
 
         for (Fragment fragment : mFragments) {
