@@ -133,7 +133,7 @@ public class LaunchActivity extends BaseMvpActivity<LaunchView, LaunchPresenter>
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean isGranted = true;
         // Only request code 123 is handled. An empty grantResults array does nothing.
-        if (requestCode == 123) {
+        if (requestCode == CheckPermissionUtils.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE) {
             if (grantResults.length > 0) {
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {

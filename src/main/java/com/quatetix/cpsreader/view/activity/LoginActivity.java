@@ -62,12 +62,12 @@ public class LoginActivity extends BaseMvpActivity<LoginView, LoginPresenter> im
             try {
                 if (share_media == SHARE_MEDIA.QQ) {
                     params.put("access_token", map.get("access_token"));
-                } else if (share_media == share_media.WEIXIN) {
+                } else if (share_media == SHARE_MEDIA.WEIXIN) {
                     params.put("access_token", map.get("access_token"));
                     params.put("union_id", map.get("unionid"));
                     params.put("open_id", map.get("openid"));
                     params.put("app_id", "YOUR_WECHAT_APP_ID");
-                } else if (share_media == share_media.SINA) {
+                } else if (share_media == SHARE_MEDIA.SINA) {
                     params.put("access_token", map.get("access_token"));
                     // toString throws NullPointerException when the result has no "uid" entry, and
                     // the catch below takes it.

@@ -295,7 +295,7 @@ public class ReadBookActivity extends BaseMvpActivity<ReadBookView, ReadBookPres
     private void initTopMenu() {
         // The status bar is made transparent in initData, so the top menu is padded by its height
         // on API 19 and later.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mTopMenuView.setPadding(0, ScreenUtils.getStatusBarHeight(), 0, 0);
         }
     }
@@ -802,9 +802,9 @@ public class ReadBookActivity extends BaseMvpActivity<ReadBookView, ReadBookPres
                 if (ActivityStackManager.containsActivity(BookCoverActivity.class)) {
                     ActivityStackManager.popToActivity(BookCoverActivity.class);
                 } else {
-                    Intent intent1 = new Intent(this, BookCoverActivity.class);
-                    intent1.putExtra("book", mBookId);
-                    ActivityNavigator.navigateTo(intent1);
+                    Intent intent = new Intent(this, BookCoverActivity.class);
+                    intent.putExtra("book", mBookId);
+                    ActivityNavigator.navigateTo(intent);
                 }
 
                 break;
