@@ -937,12 +937,12 @@ public class ReadBookActivity extends BaseMvpActivity<ReadBookView, ReadBookPres
      */
     private void swithBackground(Object pageStyle) {
         // Events carry Object, so a PageStyle is required. Null is ignored.
-        PageStyle o = (PageStyle) pageStyle;
-        if (o == null) {
+        PageStyle style = (PageStyle) pageStyle;
+        if (style == null) {
             return;
         }
 
-        int bgColor = ContextCompat.getColor(this, o.getBgColor());
+        int bgColor = ContextCompat.getColor(this, style.getBgColor());
         mTopMenuView.setBackgroundColor(bgColor);
         mBottomMenuView.setBackgroundColor(bgColor);
         mCategoryView.setBackgroundColor(bgColor);

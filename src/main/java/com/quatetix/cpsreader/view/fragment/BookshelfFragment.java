@@ -114,8 +114,8 @@ public class BookshelfFragment extends BaseRefreshLceViewStateFragment<List<Foll
         // Child 0 of the root is taken to be the navigation bar shown just above, and the status
         // bar padding goes onto it.
         ViewGroup rootViewGroup = (ViewGroup) rootView;
-        View myNavigationBar = rootViewGroup.getChildAt(0);
-        StatusBarUtil.setPaddingSmart(getActivity(), myNavigationBar);
+        View navigationBar = rootViewGroup.getChildAt(0);
+        StatusBarUtil.setPaddingSmart(getActivity(), navigationBar);
 
         // 已登录
         if (LoginManager.sharedInstance().isLogin()) {
