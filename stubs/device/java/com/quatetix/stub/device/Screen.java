@@ -79,8 +79,8 @@ class Screen {
         }
         indent(out, depth);
         ChapterPageBean page = loader.getCurPage();
-        if (loader.getPageStatus() != 2 || page == null) {
-            out.append(loader.getPageStatus() == 3 ? "page: 加载失败(点击重试)\n" : "page: 正在拼命加载中...\n");
+        if (loader.getPageStatus() != PageLoader.STATUS_FINISH || page == null) {
+            out.append(loader.getPageStatus() == PageLoader.STATUS_ERROR ? "page: 加载失败(点击重试)\n" : "page: 正在拼命加载中...\n");
             return;
         }
         out.append("page ").append(loader.getPagePos() + 1).append('/').append(loader.getCurPageList().size())
@@ -99,7 +99,7 @@ class Screen {
         List<View> drawn = new ArrayList<>();
         PageLoader loader = (PageLoader) field(view, "mPageLoader");
         ChapterPageBean page = loader == null ? null : loader.getCurPage();
-        if (page == null || loader.getPageStatus() != 2) {
+        if (page == null || loader.getPageStatus() != PageLoader.STATUS_FINISH) {
             return drawn;
         }
         if (page.isFirstChapter) {

@@ -410,7 +410,7 @@ public class ReadBookActivity extends BaseMvpActivity<ReadBookView, ReadBookPres
                     return;
                 }
                 // 保存滚动的位置信息
-                if (mPageLoader.getPageStatus() == 2) {
+                if (mPageLoader.getPageStatus() == PageLoader.STATUS_FINISH) {
                     mPosition = position;
                     mPageLoader.skipToPage(mPosition);
                 }
@@ -632,7 +632,7 @@ public class ReadBookActivity extends BaseMvpActivity<ReadBookView, ReadBookPres
     @Override
     public void finishChapter() {
         // Only page status 1 reopens the chapter and refreshes the scroll list.
-        if (mPageLoader.getPageStatus() == 1) {
+        if (mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING) {
             mPageLoader.openChapter();
             openScrollChapter();
         }
@@ -670,7 +670,7 @@ public class ReadBookActivity extends BaseMvpActivity<ReadBookView, ReadBookPres
     public void errorChapter() {
         // Error handling applies only in page status 1. In scroll mode both indicators are closed
         // and the list is emptied.
-        if (mPageLoader.getPageStatus() == 1) {
+        if (mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING) {
             mPageLoader.chapterError();
 
             //如果当前是滚动模式

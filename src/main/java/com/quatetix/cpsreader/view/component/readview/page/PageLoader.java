@@ -45,9 +45,9 @@ import java.util.Locale;
  */
 public abstract class PageLoader {
     // 加载状态
-    static final int STATUS_LOADING = 1;
-    static final int STATUS_FINISH = 2;
-    static final int STATUS_ERROR = 3;
+    public static final int STATUS_LOADING = 1;
+    public static final int STATUS_FINISH = 2;
+    public static final int STATUS_ERROR = 3;
 
     // 标题比正文大的字号(dp)
     private static final int TITLE_EXTRA_SIZE = 4;
