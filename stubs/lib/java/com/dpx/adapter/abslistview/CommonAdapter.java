@@ -1,5 +1,5 @@
 // Stand-in for the com.dpx.adapter library: a BaseAdapter for ListView/GridView rows of one layout.
-// Each row is bound through both hooks, a() and convert(); subclasses override the one they use.
+// Each row is bound through the hook convert().
 package com.dpx.adapter.abslistview;
 
 import android.content.Context;
@@ -13,19 +13,16 @@ import java.util.List;
 public class CommonAdapter<T> extends BaseAdapter {
 
     /**
-     * The context rows are inflated with (the obfuscated library names it a).
+     * The context rows are inflated with.
      */
-    protected Context a;
+    protected Context mContext;
     protected int mLayoutId;
     protected List<T> mDatas;
 
     public CommonAdapter(Context context, int layoutId, List<T> datas) {
-        this.a = context;
+        this.mContext = context;
         this.mLayoutId = layoutId;
         this.mDatas = datas == null ? new ArrayList<T>() : datas;
-    }
-
-    protected void a(ViewHolder holder, T item, int position) {
     }
 
     protected void convert(ViewHolder holder, T item, int position) {
@@ -48,9 +45,8 @@ public class CommonAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.get(a, convertView, parent, mLayoutId, position);
+        ViewHolder holder = ViewHolder.get(mContext, convertView, parent, mLayoutId, position);
         T item = getItem(position);
-        a(holder, item, position);
         convert(holder, item, position);
         return holder.getConvertView();
     }

@@ -1,5 +1,5 @@
 // Stand-in for the com.dpx.adapter library: a RecyclerView adapter for rows of one layout, each bound
-// through the hook a().
+// through the hook convert().
 package com.dpx.adapter.recyclerview;
 
 import android.content.Context;
@@ -13,28 +13,28 @@ import java.util.List;
 public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     /**
-     * The context rows are inflated with (the obfuscated library names it a).
+     * The context rows are inflated with.
      */
-    protected Context a;
+    protected Context mContext;
     protected int mLayoutId;
     protected List<T> mDatas;
 
     public CommonAdapter(Context context, int layoutId, List<T> datas) {
-        this.a = context;
+        this.mContext = context;
         this.mLayoutId = layoutId;
         this.mDatas = datas == null ? new ArrayList<T>() : datas;
     }
 
-    protected abstract void a(ViewHolder holder, T item, int position);
+    protected abstract void convert(ViewHolder holder, T item, int position);
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(a, LayoutInflater.from(a).inflate(mLayoutId, parent, false));
+        return new ViewHolder(mContext, LayoutInflater.from(mContext).inflate(mLayoutId, parent, false));
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        a(holder, mDatas.get(position), position);
+        convert(holder, mDatas.get(position), position);
     }
 
     @Override

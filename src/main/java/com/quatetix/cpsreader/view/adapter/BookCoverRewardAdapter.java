@@ -18,15 +18,15 @@ public class BookCoverRewardAdapter extends CommonAdapter<BookCoverBean.RewardUs
     }
 
     @Override
-    protected void a(ViewHolder holder, final BookCoverBean.RewardUserBean bean, int position) {
+    protected void convert(ViewHolder holder, final BookCoverBean.RewardUserBean bean, int position) {
 
         // Avatar and reward image load with no placeholder or corner transform, unlike the book
         // covers.
-        Glide.with(a)
+        Glide.with(mContext)
                 .load(bean.getUser_avatar())
                 .into((ImageView) holder.getView(R.id.iv_user_head));
 
-        Glide.with(a)
+        Glide.with(mContext)
                 .load(bean.getReward_img())
                 .into((ImageView) holder.getView(R.id.iv_product));
 

@@ -19,7 +19,7 @@ public class BookCoverTagsAdapter extends CommonAdapter<String> {
     }
 
     @Override
-    protected void a(ViewHolder holder, final String tag, int position) {
+    protected void convert(ViewHolder holder, final String tag, int position) {
         // Each item is the tag text itself, since the list holds plain strings.
         holder.setText(R.id.tv_tag, tag);
     }

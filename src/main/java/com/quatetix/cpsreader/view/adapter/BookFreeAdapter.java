@@ -27,14 +27,14 @@ public class BookFreeAdapter extends CommonAdapter<BookBean> {
     }
 
     @Override
-    protected void a(ViewHolder holder, final BookBean bean, int position) {
+    protected void convert(ViewHolder holder, final BookBean bean, int position) {
 
         RequestOptions requestOptions = new RequestOptions();
         // The placeholder shows until the cover arrives. The 2dp corner radius is converted to
         // pixels, with zero margin.
         requestOptions.placeholder(R.mipmap.img_default);
 
-        Glide.with(a).
+        Glide.with(mContext).
                 load(bean.getCover())
                 .apply(requestOptions)
                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(ScreenUtils.dpToPx(2), 0)))
@@ -48,7 +48,7 @@ public class BookFreeAdapter extends CommonAdapter<BookBean> {
                 DateUtils.stringToString(bean.getEnd_at(), "yyyy-MM-dd"));
 
         holder.itemView.setOnClickListener(view -> {
-            Intent intent = new Intent(a, BookCoverActivity.class);
+            Intent intent = new Intent(mContext, BookCoverActivity.class);
             // Only the book id travels, under the "book" key; no book name is passed here.
             intent.putExtra("book", bean.getBook_id());
             ActivityNavigator.navigateTo(intent);

@@ -16,7 +16,7 @@ public class BookLibraryTagCloudAdapter extends CommonAdapter<BookLibraryTagBean
     }
 
     @Override
-    protected void a(ViewHolder holder, final BookLibraryTagBean bean, int position) {
+    protected void convert(ViewHolder holder, final BookLibraryTagBean bean, int position) {
         holder.setText(R.id.tv_tag, bean.getName());
         // Selected state is set on every bind, both true and false, so a reused cell never keeps
         // another tag's highlight.

@@ -27,12 +27,12 @@ public class BookRankingAdapter extends CommonAdapter<BookBean> {
     }
 
     @Override
-    protected void a(ViewHolder holder, final BookBean bean, int position) {
+    protected void convert(ViewHolder holder, final BookBean bean, int position) {
 
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(R.mipmap.img_default);
 
-        Glide.with(a).
+        Glide.with(mContext).
                 load(bean.getCover())
                 .apply(requestOptions)
                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(ScreenUtils.dpToPx(2), 0)))
@@ -44,11 +44,11 @@ public class BookRankingAdapter extends CommonAdapter<BookBean> {
         holder.setText(R.id.tv_index, "");
         // Positions 0, 1 and 2 get first, second and third badge drawables instead of a number.
         if (position == 0) {
-            tvIndex.setCompoundDrawablesWithIntrinsicBounds(a.getResources().getDrawable(R.mipmap.ic_ranking_first), null, null, null);
+            tvIndex.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.mipmap.ic_ranking_first), null, null, null);
         } else if (position == 1) {
-            tvIndex.setCompoundDrawablesWithIntrinsicBounds(a.getResources().getDrawable(R.mipmap.ic_ranking_second), null, null, null);
+            tvIndex.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.mipmap.ic_ranking_second), null, null, null);
         } else if (position == 2) {
-            tvIndex.setCompoundDrawablesWithIntrinsicBounds(a.getResources().getDrawable(R.mipmap.ic_ranking_third), null, null, null);
+            tvIndex.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.mipmap.ic_ranking_third), null, null, null);
         } else {
             // Drops any badge left over from a top-three row before the number is written.
             tvIndex.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -61,7 +61,7 @@ public class BookRankingAdapter extends CommonAdapter<BookBean> {
         holder.setText(R.id.tv_booknum, StringUtils.num2wan(bean.getWords()));
 
         holder.itemView.setOnClickListener(view -> {
-            Intent intent = new Intent(a, BookCoverActivity.class);
+            Intent intent = new Intent(mContext, BookCoverActivity.class);
             intent.putExtra("book", bean.getBook_id());
             ActivityNavigator.navigateTo(intent);
         });

@@ -40,7 +40,7 @@ public class ReadCategoryAdapter extends CommonAdapter<ChapterListBean> {
             color = R.color.read_text_color_1;
         }
         TextView chapterTv = viewHolder.getView(R.id.tv_chapter);
-        chapterTv.setTextColor(ContextCompat.getColor(a, color));
+        chapterTv.setTextColor(ContextCompat.getColor(mContext, color));
     }
 
     public void setSelectedPos(int pos) {

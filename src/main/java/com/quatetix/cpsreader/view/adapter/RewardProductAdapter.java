@@ -26,9 +26,9 @@ public class RewardProductAdapter extends CommonAdapter<BookCoverBean.RewardProd
     }
 
     @Override
-    protected void a(ViewHolder holder, final BookCoverBean.RewardProductBean.ProductBean bean, int position) {
+    protected void convert(ViewHolder holder, final BookCoverBean.RewardProductBean.ProductBean bean, int position) {
 
-        Glide.with(a)
+        Glide.with(mContext)
                 .load(bean.getImg())
                 .into((ImageView) holder.getView(R.id.iv_product));
 

@@ -25,12 +25,12 @@ public class SameBookAdapter extends CommonAdapter<BookBean> {
     }
 
     @Override
-    protected void a(ViewHolder holder, final BookBean bean, int position) {
+    protected void convert(ViewHolder holder, final BookBean bean, int position) {
 
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(R.mipmap.img_default);
 
-        Glide.with(a).
+        Glide.with(mContext).
                 load(bean.getCover())
                 .apply(requestOptions)
                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(ScreenUtils.dpToPx(2), 0)))

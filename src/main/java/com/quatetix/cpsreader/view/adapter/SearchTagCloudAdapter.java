@@ -19,7 +19,7 @@ public class SearchTagCloudAdapter extends CommonAdapter<SearchWordBean> {
     }
 
     @Override
-    protected void a(ViewHolder holder, final SearchWordBean bean, int position) {
+    protected void convert(ViewHolder holder, final SearchWordBean bean, int position) {
         holder.setText(R.id.tv_tag, bean.getSearch_word());
     }
 }
